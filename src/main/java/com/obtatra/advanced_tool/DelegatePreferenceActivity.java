@@ -1,0 +1,101 @@
+package com.obtatra.advanced_tool;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Routes content-view, menu, title and lifecycle calls of a PreferenceActivity through one
+ * delegate instance.
+ */
+public abstract class DelegatePreferenceActivity extends PreferenceActivity{
+
+	private android.support.v7.app.g delegate;
+
+	private android.support.v7.app.g getDelegate() {
+		// Created on first use and reused afterwards, so every override talks to the same
+		// instance.
+		if (delegate == null) {
+			delegate = android.support.v7.app.g.a(this, null);
+		}
+		return delegate;
+	}
+
+	public android.support.v7.app.a getSupportActionBar() {
+		return getDelegate().a();
+	}
+
+	public void addContentView(View view, ViewGroup.LayoutParams params) {
+		getDelegate().b(view, params);
+	}
+
+	public MenuInflater getMenuInflater() {
+		return getDelegate().b();
+	}
+
+	public void invalidateOptionsMenu() {
+		getDelegate().f();
+	}
+
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		getDelegate().a(newConfig);
+	}
+
+	protected  void onCreate(Bundle savedInstanceState) {
+		// Both delegate calls come before super.onCreate. Subclasses such as Settings_preferences
+		// rely on the delegate being ready once super returns.
+		getDelegate().i();
+		getDelegate().a(savedInstanceState);
+		super.onCreate(savedInstanceState);
+
+	}
+
+	protected void onDestroy() {
+		// Here super runs first and the delegate is told afterwards, the reverse of onCreate.
+		super.onDestroy();
+		getDelegate().g();
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		getDelegate().b(savedInstanceState);
+	}
+
+	protected void onPostResume() {
+		super.onPostResume();
+		getDelegate().e();
+	}
+
+	protected void onStop() {
+		super.onStop();
+		getDelegate().d();
+	}
+
+	@Override
+	protected void onTitleChanged(CharSequence title, int color) {
+		super.onTitleChanged(title, color);
+		getDelegate().a(title);
+	}
+
+	@Override
+	public void setContentView(int resId) {
+		// The setContentView overloads skip super, so content is set only through the delegate.
+		getDelegate().b(resId);
+	}
+
+	@Override
+	public void setContentView(View view) {
+		getDelegate().a(view);
+	}
+
+	@Override
+	public void setContentView(View view, ViewGroup.LayoutParams params) {
+		getDelegate().a(view, params);
+	}
+
+}
