@@ -28,10 +28,10 @@ import android.widget.Toast;
  * Screen listing information entries. Each entry opens a dialog, the store page or an email
  * chooser, and a navigation drawer links to the app's other screens.
  */
-public class About extends android.support.v7.app.e {
+public class About extends android.support.v7.app.AppCompatActivity {
 
     protected DrawerLayout drawerLayout;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     protected NavigationView navigationView;
 
     protected ArrayAdapter listAdapter;
@@ -45,36 +45,36 @@ public class About extends android.support.v7.app.e {
      * already set.
      */
     private void setupDrawer() {
-        if (g() != null) {
-            g().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        g().b(true);
-        g().c(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Used for the toast shown when no email client handles the feedback intent.
         appContext = getApplicationContext();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout,
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout,
                 R.string.hello_world, R.string.hello_world) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Get notified when a menu item is selected
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.a() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     // This method will trigger on item Click of navigation menu
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                         Intent intent;
                         // Handle navigation view item clicks here.
@@ -138,10 +138,10 @@ public class About extends android.support.v7.app.e {
         // for the other dialogs below.
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_a_v, dialog2, true);
 
-        android.support.v7.app.d dialog = new android.support.v7.app.d.a(this)
-                .b(dialogView)
-                .a("OK", null)
-                .b();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(dialogView)
+                .setPositiveButton("OK", null)
+                .create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
@@ -150,7 +150,7 @@ public class About extends android.support.v7.app.e {
 
                 // The button is fetched inside onShow, after the dialog is on screen, and its
                 // click handler just dismisses the dialog.
-                Button button = ((android.support.v7.app.d) dialogInterface).a(DialogInterface.BUTTON_POSITIVE);
+                Button button = ((android.support.v7.app.AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
 
                 button.setOnClickListener(new View.OnClickListener() {
 
@@ -169,17 +169,17 @@ public class About extends android.support.v7.app.e {
         ViewGroup dialog2 = (ViewGroup) findViewById(R.id.a_c);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_a_c, dialog2, true);
 
-        android.support.v7.app.d dialog = new android.support.v7.app.d.a(this)
-                .b(dialogView)
-                .a("OK", null)
-                .b();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(dialogView)
+                .setPositiveButton("OK", null)
+                .create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                Button button = ((android.support.v7.app.d) dialogInterface).a(DialogInterface.BUTTON_POSITIVE);
+                Button button = ((android.support.v7.app.AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
 
                 button.setOnClickListener(new View.OnClickListener() {
 
@@ -198,17 +198,17 @@ public class About extends android.support.v7.app.e {
         ViewGroup dialog2 = (ViewGroup) findViewById(R.id.a_d);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_a_d, dialog2, true);
 
-        android.support.v7.app.d dialog = new android.support.v7.app.d.a(this)
-                .b(dialogView)
-                .a("OK", null)
-                .b();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(dialogView)
+                .setPositiveButton("OK", null)
+                .create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                Button button = ((android.support.v7.app.d) dialogInterface).a(DialogInterface.BUTTON_POSITIVE);
+                Button button = ((android.support.v7.app.AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
 
                 button.setOnClickListener(new View.OnClickListener() {
 
@@ -227,11 +227,11 @@ public class About extends android.support.v7.app.e {
         ViewGroup dialog2 = (ViewGroup) findViewById(R.id.a_i);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_a_i, dialog2, true);
 
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        android.support.v7.app.d dialog = builder.b(dialogView)
-                .a("OK", null)
-                .b();
+        android.support.v7.app.AlertDialog dialog = builder.setView(dialogView)
+                .setPositiveButton("OK", null)
+                .create();
         // Make the links in the text clickable
         TextView tx = (TextView) dialogView.findViewById(R.id.link1);
         tx.setMovementMethod(LinkMovementMethod.getInstance());
@@ -241,7 +241,7 @@ public class About extends android.support.v7.app.e {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                Button button = ((android.support.v7.app.d) dialogInterface).a(DialogInterface.BUTTON_POSITIVE);
+                Button button = ((android.support.v7.app.AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
 
                 button.setOnClickListener(new View.OnClickListener() {
 
@@ -260,10 +260,10 @@ public class About extends android.support.v7.app.e {
         ViewGroup dialog2 = (ViewGroup) findViewById(R.id.a_l);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_a_l, dialog2, true);
 
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
-        android.support.v7.app.d dialog = builder.b(dialogView)
-                .a("OK", null)
-                .b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        android.support.v7.app.AlertDialog dialog = builder.setView(dialogView)
+                .setPositiveButton("OK", null)
+                .create();
         // Make the links in the text clickable
         TextView tx = (TextView) dialogView.findViewById(R.id.link_floating_action_button);
         tx.setMovementMethod(LinkMovementMethod.getInstance());
@@ -273,7 +273,7 @@ public class About extends android.support.v7.app.e {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                Button button = ((android.support.v7.app.d) dialogInterface).a(DialogInterface.BUTTON_POSITIVE);
+                Button button = ((android.support.v7.app.AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
 
                 button.setOnClickListener(new View.OnClickListener() {
 
@@ -296,10 +296,10 @@ public class About extends android.support.v7.app.e {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
 
-        Boolean isItTrue = drawer.g(Gravity.START);
+        Boolean isItTrue = drawer.isDrawerOpen(Gravity.START);
 
-        if (drawer.g(Gravity.START) && isItTrue) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START) && isItTrue) {
+            drawer.closeDrawer(Gravity.START);
         } else if (!isItTrue) {
             confirmExit();
         }
@@ -309,7 +309,7 @@ public class About extends android.support.v7.app.e {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggle
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class About extends android.support.v7.app.e {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The drawer toggle gets the item first, and the default handling runs only when it
         // returns false.
-        return drawerToggle.a(item) || super.onOptionsItemSelected(item);
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class About extends android.support.v7.app.e {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -434,13 +434,13 @@ public class About extends android.support.v7.app.e {
      */
     public void confirmExit() {
         //Leave application
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(About.this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(About.this);
 
-        builder.a("Leave application?");
-        builder.b("Are you sure you want to leave the application?");
-        builder.a(R.drawable.exit2);
+        builder.setTitle("Leave application?");
+        builder.setMessage("Are you sure you want to leave the application?");
+        builder.setIcon(R.drawable.exit2);
 
-        builder.a("YES", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
             // When the user click yes button then app will close
             @Override
@@ -449,7 +449,7 @@ public class About extends android.support.v7.app.e {
             }
         });
         //When user clicks no button then the dialog is cancelled
-        builder.b("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -458,6 +458,6 @@ public class About extends android.support.v7.app.e {
         });
 
         // Show the dialog
-        builder.c();
+        builder.show();
     }
 }

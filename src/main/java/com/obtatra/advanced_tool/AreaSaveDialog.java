@@ -19,7 +19,7 @@ import java.util.Locale;
  * Save button handler for an area measurement. It stores the area and the closed perimeter with a
  * title and notes.
  */
-public class AreaSaveDialog extends android.support.v7.app.e implements View.OnClickListener {
+public class AreaSaveDialog extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     // Defining some variables that are necessary for this class...
     private Context context;

@@ -13,43 +13,43 @@ import android.view.ViewGroup;
  */
 public abstract class DelegatePreferenceActivity extends PreferenceActivity{
 
-	private android.support.v7.app.g delegate;
+	private android.support.v7.app.AppCompatDelegate delegate;
 
-	private android.support.v7.app.g getDelegate() {
+	private android.support.v7.app.AppCompatDelegate getDelegate() {
 		// Created on first use and reused afterwards, so every override talks to the same
 		// instance.
 		if (delegate == null) {
-			delegate = android.support.v7.app.g.a(this, null);
+			delegate = android.support.v7.app.AppCompatDelegate.create(this, null);
 		}
 		return delegate;
 	}
 
-	public android.support.v7.app.a getSupportActionBar() {
-		return getDelegate().a();
+	public android.support.v7.app.ActionBar getSupportActionBar() {
+		return getDelegate().getSupportActionBar();
 	}
 
 	public void addContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().b(view, params);
+		getDelegate().addContentView(view, params);
 	}
 
 	public MenuInflater getMenuInflater() {
-		return getDelegate().b();
+		return getDelegate().getMenuInflater();
 	}
 
 	public void invalidateOptionsMenu() {
-		getDelegate().f();
+		getDelegate().invalidateOptionsMenu();
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		getDelegate().a(newConfig);
+		getDelegate().onConfigurationChanged(newConfig);
 	}
 
 	protected  void onCreate(Bundle savedInstanceState) {
 		// Both delegate calls come before super.onCreate. Subclasses such as Settings_preferences
 		// rely on the delegate being ready once super returns.
-		getDelegate().i();
-		getDelegate().a(savedInstanceState);
+		getDelegate().installViewFactory();
+		getDelegate().onCreate(savedInstanceState);
 		super.onCreate(savedInstanceState);
 
 	}
@@ -57,45 +57,45 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity{
 	protected void onDestroy() {
 		// Here super runs first and the delegate is told afterwards, the reverse of onCreate.
 		super.onDestroy();
-		getDelegate().g();
+		getDelegate().onDestroy();
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		getDelegate().b(savedInstanceState);
+		getDelegate().onPostCreate(savedInstanceState);
 	}
 
 	protected void onPostResume() {
 		super.onPostResume();
-		getDelegate().e();
+		getDelegate().onPostResume();
 	}
 
 	protected void onStop() {
 		super.onStop();
-		getDelegate().d();
+		getDelegate().onStop();
 	}
 
 	@Override
 	protected void onTitleChanged(CharSequence title, int color) {
 		super.onTitleChanged(title, color);
-		getDelegate().a(title);
+		getDelegate().setTitle(title);
 	}
 
 	@Override
 	public void setContentView(int resId) {
 		// The setContentView overloads skip super, so content is set only through the delegate.
-		getDelegate().b(resId);
+		getDelegate().setContentView(resId);
 	}
 
 	@Override
 	public void setContentView(View view) {
-		getDelegate().a(view);
+		getDelegate().setContentView(view);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().a(view, params);
+		getDelegate().setContentView(view, params);
 	}
 
 }

@@ -62,7 +62,7 @@ public class Details_of_area extends AppCompatActivity {
     private AdView adView;
     private Context context;
     private InterstitialAd interstitialAd;
-    private Database_helper areaDatabase;
+    private GpsDatabaseHelper areaDatabase;
 
     private ProgressDialog progressDialog;
     private ActionBarDrawerToggle drawerToggle;
@@ -108,25 +108,25 @@ public class Details_of_area extends AppCompatActivity {
         // List preferences are stored as strings, so each must hold an integer or parseInt throws.
         // The defaults apply only when the key is absent.
         mapType = Integer.parseInt(sharedPreferences.getString("map_type", "0"));
-        mapTypeValue = Settings_converter.getMapType(mapType);
-        mapTypeName = Settings_converter.getMapTypeName(mapType);
+        mapTypeValue = MapSettingsLookup.getMapTypeConstant(mapType);
+        mapTypeName = MapSettingsLookup.getMapTypeName(mapType);
 
         zoomLevelText = sharedPreferences.getString("zoom_level", "18");
-        zoomLevel = Settings_converter.getZoomLevel(zoomLevelText);
+        zoomLevel = MapSettingsLookup.parseNumberOrDefault(zoomLevelText);
 
         perimeterUnit = Integer.parseInt(sharedPreferences.getString("perimeter_unit", "1"));
-        perimeterFactor = Settings_converter.getPerimeterFactor(perimeterUnit);
-        perimeterUnitLabel = Settings_converter.getPerimeterUnitLabel(perimeterUnit);
+        perimeterFactor = MapSettingsLookup.getDistanceConversionFactor(perimeterUnit);
+        perimeterUnitLabel = MapSettingsLookup.getDistanceUnitLabel(perimeterUnit);
 
         areaUnit = Integer.parseInt(sharedPreferences.getString("area_unit", "1"));
-        areaFactor = Settings_converter.getAreaFactor(areaUnit);
-        areaUnitLabel = Settings_converter.getAreaUnitLabel(areaUnit);
+        areaFactor = MapSettingsLookup.getAreaConversionFactor(areaUnit);
+        areaUnitLabel = MapSettingsLookup.getAreaUnitLabel(areaUnit);
 
         lineWidth = Integer.parseInt(sharedPreferences.getString("line_width", "2"));
-        lineWidthPx = Settings_converter.getLineWidth(lineWidth);
+        lineWidthPx = MapSettingsLookup.getStrokeWidth(lineWidth);
 
         lineColor = Integer.parseInt(sharedPreferences.getString("line_color", "0"));
-        lineColorValue = Settings_converter.getLineColor(lineColor);
+        lineColorValue = MapSettingsLookup.getColor(lineColor);
 
         displayCompass = sharedPreferences.getBoolean("display_compass", true);
         displayZoomLevel = sharedPreferences.getBoolean("display_zoom_level", true);
@@ -258,17 +258,17 @@ public class Details_of_area extends AppCompatActivity {
 
     private void setupNavigation(){
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         context = getApplicationContext();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {};
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -324,7 +324,7 @@ public class Details_of_area extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_details_of_area, null);
         // The custom layout is inflated without a parent because the dialog supplies the
         // container.
-        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).b(view).a("OK", null).b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setView(view).setPositiveButton("OK", null).create();
 
         TextView contentOfTitle = (TextView) view.findViewById(R.id.title);
         contentOfTitle.setText(title);
@@ -355,7 +355,7 @@ public class Details_of_area extends AppCompatActivity {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button button = ((android.support.v7.app.AlertDialog) dialogInterface).a(DialogInterface.BUTTON_POSITIVE);
+                Button button = ((android.support.v7.app.AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -369,29 +369,29 @@ public class Details_of_area extends AppCompatActivity {
 
     public void showExitDialog() {
         android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-        alertDialogBuilder.a("Leave application?");
-        alertDialogBuilder.b("Are you sure you want to leave the application?");
-        alertDialogBuilder.a(R.drawable.exit2);
-        alertDialogBuilder.a("YES", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle("Leave application?");
+        alertDialogBuilder.setMessage("Are you sure you want to leave the application?");
+        alertDialogBuilder.setIcon(R.drawable.exit2);
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 finishAndRemoveTask();
             }
         });
 
-        alertDialogBuilder.b("NO", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        if (drawerLayout.g(8388611)) {
-            drawerLayout.f(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             // Back with the drawer closed asks to leave the whole application rather than going to
             // the previous screen.
@@ -424,7 +424,7 @@ public class Details_of_area extends AppCompatActivity {
         // The interstitial is requested here so it has time to load before a delete is confirmed.
         interstitialAd.loadAd(adRequest);
 
-        areaDatabase = new Database_helper(context);
+        areaDatabase = new GpsDatabaseHelper(context);
 
         Intent in = getIntent();
         sourceId = in.getStringExtra("id_for_display_all");
@@ -434,7 +434,7 @@ public class Details_of_area extends AppCompatActivity {
             areaId = in.getIntExtra("AREA_ID", 0);
         }
 
-        Database_helper databaseHelper = new Database_helper(this);
+        GpsDatabaseHelper databaseHelper = new GpsDatabaseHelper(this);
         database = databaseHelper.getWritableDatabase();
         String SQL_SELECT = "SELECT id, date_time, date_and_time, title, notes, longtitude, latitude, area, " +
                 "perimeter  FROM table_area WHERE id = ?";

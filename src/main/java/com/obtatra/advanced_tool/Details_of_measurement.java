@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 //The Details_of_measurement class displays information about a measured distance as well as the drawn route on the map.
 //The information includes the title, notes (are there any), the value of the distance, and the date when it was saved.
-public class Details_of_measurement extends android.support.v7.app.e {
+public class Details_of_measurement extends android.support.v7.app.AppCompatActivity {
 
     private Context context;
     protected DrawerLayout drawerLayout;
@@ -48,7 +48,7 @@ public class Details_of_measurement extends android.support.v7.app.e {
     private ProgressDialog progressDialog;
     protected TextView distanceView;
 
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     private String id, dateAndTime, title, notes, longitude, latitude, distance;
     protected String dateTime, source;
@@ -59,7 +59,7 @@ public class Details_of_measurement extends android.support.v7.app.e {
     private int distanceId;
     protected int idValue;
 
-    protected com.google.android.gms.maps.c map;
+    protected com.google.android.gms.maps.GoogleMap map;
 
     protected int mapType, mapTypeId, perimeterUnit, lineWidth, lineColor;
 
@@ -77,7 +77,7 @@ public class Details_of_measurement extends android.support.v7.app.e {
 
     //This method is used to configure and display the distance stored on the map. It includes
     //marking the starting point and the end point, drawing the route, and displaying its length.
-    private void showRoute(com.google.android.gms.maps.c map) {
+    private void showRoute(com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
         this.map.a();
 
@@ -85,31 +85,31 @@ public class Details_of_measurement extends android.support.v7.app.e {
 
         //Getting the map settings from the Shared Preferences.
         mapType = Integer.parseInt(mapSettings.getString("map_type", "0"));
-        mapTypeId = Preference_converter.getMapTypeConstant(mapType);
-        mapName = Preference_converter.getMapTypeName(mapType);
+        mapTypeId = MapSettingsLookup.getMapTypeConstant(mapType);
+        mapName = MapSettingsLookup.getMapTypeName(mapType);
 
         zoomLevelPref = mapSettings.getString("zoom_level", "18");
-        zoomLevel = Preference_converter.parseNumberOrDefault(zoomLevelPref);
+        zoomLevel = MapSettingsLookup.parseNumberOrDefault(zoomLevelPref);
 
         perimeterUnit = Integer.parseInt(mapSettings.getString("perimeter_unit", "1"));
-        unitFactor = Preference_converter.getDistanceConversionFactor(perimeterUnit);
-        unitLabel = Preference_converter.getDistanceUnitLabel(perimeterUnit);
+        unitFactor = MapSettingsLookup.getDistanceConversionFactor(perimeterUnit);
+        unitLabel = MapSettingsLookup.getDistanceUnitLabel(perimeterUnit);
 
         lineWidth = Integer.parseInt(mapSettings.getString("line_width", "2"));
-        lineWidthPx = Preference_converter.getStrokeWidth(lineWidth);
+        lineWidthPx = MapSettingsLookup.getStrokeWidth(lineWidth);
 
         lineColor = Integer.parseInt(mapSettings.getString("line_color", "0"));
-        lineColorValue = Preference_converter.getColor(lineColor);
+        lineColorValue = MapSettingsLookup.getColor(lineColor);
 
         displayCompass = mapSettings.getBoolean("display_compass", true);
         displayZoomLevel = mapSettings.getBoolean("display_zoom_level", true);
         displayMapToolbar = mapSettings.getBoolean("display_map_toolbar", false);
 
         //Selection of the type of map and settings in accordance with the SharedPreferences.
-        this.map.a(mapTypeId);
-        this.map.b().a(displayZoomLevel);
-        this.map.b().b(displayCompass);
-        this.map.b().d(displayMapToolbar);
+        this.map.setMapType(mapTypeId);
+        this.map.getUiSettings().a(displayZoomLevel);
+        this.map.getUiSettings().b(displayCompass);
+        this.map.getUiSettings().d(displayMapToolbar);
 
         //A progress dialog is shown while the map loads.
         progressDialog = new ProgressDialog(this);
@@ -119,9 +119,9 @@ public class Details_of_measurement extends android.support.v7.app.e {
         progressDialog.show();
 
         //When the map finishes loading, the progress dialog is closed.
-        this.map.a(new com.google.android.gms.maps.c.b() {
+        this.map.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 progressDialog.dismiss();
             }
         });
@@ -156,7 +156,7 @@ public class Details_of_measurement extends android.support.v7.app.e {
         }
 
         //Displaying the route on the map
-        com.google.android.gms.maps.model.k lineOptions = new com.google.android.gms.maps.model.k()
+        com.google.android.gms.maps.model.PolylineOptions lineOptions = new com.google.android.gms.maps.model.PolylineOptions()
                 .a(lineWidthPx)
                 .a(lineColorValue);
 
@@ -171,33 +171,33 @@ public class Details_of_measurement extends android.support.v7.app.e {
             endLat = latitudeStrArr.get(latitudeStrArr.size() - 1);
             endLng = longtitudeStrArr.get(latitudeStrArr.size() - 1);
 
-            lineOptions.a(new LatLng(latitudeStrArr.get(i), longtitudeStrArr.get(i)));
+            lineOptions.add(new LatLng(latitudeStrArr.get(i), longtitudeStrArr.get(i)));
         }
 
-        this.map.a(lineOptions);
+        this.map.addPolyline(lineOptions);
 
         //Positioning of the camera at the starting point of the route.
         LatLng marker_start = new LatLng(startLat, startLng);
         LatLng marker_end = new LatLng(endLat, endLng);
 
-        CameraPosition googlePlex = new CameraPosition.a()
-                .a(marker_start)
+        CameraPosition googlePlex = new CameraPosition.Builder()
+                .target(marker_start)
                 .a(zoomLevel)
                 .c(0)
                 .b(0)
-                .a();
+                .build();
 
-        this.map.a(com.google.android.gms.maps.b.a(googlePlex));
+        this.map.a(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(googlePlex));
 
-        this.map.a(new com.google.android.gms.maps.model.f()
-                .a(marker_start)
+        this.map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                .position(marker_start)
                 .a("Beginning")
-                .a(com.google.android.gms.maps.model.b.a(120)));
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(120)));
 
-        this.map.a(new com.google.android.gms.maps.model.f()
-                .a(marker_end)
+        this.map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                .position(marker_end)
                 .a("End")
-                .a(com.google.android.gms.maps.model.b.a(210)));
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(210)));
 
         distanceView = (TextView) findViewById(R.id.distance);
         // The stored distance is multiplied by the unit factor as BigDecimal text, so there is no
@@ -265,7 +265,7 @@ public class Details_of_measurement extends android.support.v7.app.e {
                                             "The distance deleted successfully.", Toast.LENGTH_LONG).show();
 
                                     if (interstitialAd.a()) {
-                                        interstitialAd.b();
+                                        interstitialAd.show();
                                     }
                                 }
                             });
@@ -286,12 +286,12 @@ public class Details_of_measurement extends android.support.v7.app.e {
     //This method is responsible for setting up and configuring the appearance and behavior of the side menu.
     private void setupDrawer(){
 
-        if(g() != null) {
-            g().d(true);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        g().b(true);
-        g().c(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         context = getApplicationContext();
 
@@ -304,14 +304,14 @@ public class Details_of_measurement extends android.support.v7.app.e {
                 R.string.hello_world
         ) {};
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = findViewById(R.id.navigation_view);
 
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.a() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                         Intent intent = null;
 
@@ -367,10 +367,10 @@ public class Details_of_measurement extends android.support.v7.app.e {
 
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_details_of_distance, null);
 
-        final android.support.v7.app.d dialog = new android.support.v7.app.d.a(this)
-                .b(view)
-                .a("OK", null)
-                .b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(view)
+                .setPositiveButton("OK", null)
+                .create();
 
         TextView titleView = view.findViewById(R.id.title);
 
@@ -410,7 +410,7 @@ public class Details_of_measurement extends android.support.v7.app.e {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                Button button = dialog.a(DialogInterface.BUTTON_POSITIVE);
+                Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -425,14 +425,14 @@ public class Details_of_measurement extends android.support.v7.app.e {
 
     //Dialog window for exit
     public void showExitDialog(){
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        builder.a("Leave application?");
-        builder.b("Are you sure you want to leave the application?");
+        builder.setTitle("Leave application?");
+        builder.setMessage("Are you sure you want to leave the application?");
 
-        builder.a(R.drawable.exit2);
+        builder.setIcon(R.drawable.exit2);
 
-        builder.a("YES", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
 
@@ -441,7 +441,7 @@ public class Details_of_measurement extends android.support.v7.app.e {
             }
         });
 
-        builder.b("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -451,7 +451,7 @@ public class Details_of_measurement extends android.support.v7.app.e {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -461,8 +461,8 @@ public class Details_of_measurement extends android.support.v7.app.e {
 
         // Back works in two steps: the branch for the start-edge drawer runs first, otherwise the
         // exit confirmation appears.
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else {
             showExitDialog();
@@ -473,7 +473,7 @@ public class Details_of_measurement extends android.support.v7.app.e {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Passes the new configuration on to the drawer toggle.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     //onCreate method
@@ -489,15 +489,15 @@ public class Details_of_measurement extends android.support.v7.app.e {
         //The Advertise
         adView = findViewById(R.id.adView);
 
-        AdRequest adRequest = new AdRequest.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // The interstitial is requested when the screen opens, so it has time to load before any
         // deletion. It reuses the banner's ad request.
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.gps_measurement_delete_distance_interstitial));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.gps_measurement_delete_distance_interstitial));
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         dbHelper = new GpsDatabaseHelper(context);
 
@@ -533,11 +533,11 @@ public class Details_of_measurement extends android.support.v7.app.e {
 
         // The route is drawn only once the map is ready. That happens after onCreate has already
         // loaded the row fields that showRoute uses.
-        Snippet_window_for_details_of_distance mapFragment = (Snippet_window_for_details_of_distance) f().a(R.id.fragment);
-        mapFragment.a(new com.google.android.gms.maps.e() {
+        Snippet_window_for_details_of_distance mapFragment = (Snippet_window_for_details_of_distance) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
 
             @Override
-            public void a(com.google.android.gms.maps.c googleMap) {
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
                 showRoute(googleMap);
             }
@@ -573,7 +573,7 @@ public class Details_of_measurement extends android.support.v7.app.e {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -590,7 +590,7 @@ public class Details_of_measurement extends android.support.v7.app.e {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override

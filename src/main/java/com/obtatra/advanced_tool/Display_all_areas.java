@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 //The Display_all_areas class displays the added and saved areas into the app. They are reported in a list.
-public class Display_all_areas extends android.support.v7.app.e{
+public class Display_all_areas extends android.support.v7.app.AppCompatActivity{
 
     protected SQLiteDatabase database;
 
@@ -54,8 +54,8 @@ public class Display_all_areas extends android.support.v7.app.e{
 
         adView = findViewById(R.id.adView);
 
-        AdRequest adRequest = new AdRequest.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         listView = (ListView) findViewById(R.id.list);
 
@@ -94,6 +94,7 @@ public class Display_all_areas extends android.support.v7.app.e{
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    cursor.moveToPosition(position);
                     Intent intent = new Intent(getApplicationContext(), Details_of_area.class);
                     // Same launch pattern as the distance screens: the key and value are
                     // identical, and the row id is sent under AREA_ID.
@@ -110,12 +111,12 @@ public class Display_all_areas extends android.support.v7.app.e{
 
     private void setupDrawer(){
 
-        if(g() != null) {
-            g().d(true);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        g().b(true);
-        g().c(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         context = getApplicationContext();
 
@@ -128,14 +129,14 @@ public class Display_all_areas extends android.support.v7.app.e{
                 R.string.hello_world
         ) {};
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = findViewById(R.id.navigation_view);
 
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.a() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                         Intent intent = null;
 
@@ -188,14 +189,14 @@ public class Display_all_areas extends android.support.v7.app.e{
 
     //Dialog window for exit
     public void showExitDialog(){
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        builder.a("Leave application?");
-        builder.b("Are you sure you want to leave the application?");
+        builder.setTitle("Leave application?");
+        builder.setMessage("Are you sure you want to leave the application?");
 
-        builder.a(R.drawable.exit2);
+        builder.setIcon(R.drawable.exit2);
 
-        builder.a("YES", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
 
@@ -204,7 +205,7 @@ public class Display_all_areas extends android.support.v7.app.e{
             }
         });
 
-        builder.b("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -214,7 +215,7 @@ public class Display_all_areas extends android.support.v7.app.e{
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -223,8 +224,8 @@ public class Display_all_areas extends android.support.v7.app.e{
 
         // Back acts on the start-edge drawer first, and shows the exit confirmation only in the
         // other case.
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else {
             showExitDialog();
@@ -235,12 +236,12 @@ public class Display_all_areas extends android.support.v7.app.e{
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Passes the new configuration on to the drawer toggle.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -265,7 +266,7 @@ public class Display_all_areas extends android.support.v7.app.e{
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override

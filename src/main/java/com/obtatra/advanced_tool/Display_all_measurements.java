@@ -45,12 +45,12 @@ public class Display_all_measurements extends AppCompatActivity{
     private void setupNavigationDrawer(){
 
         if(getSupportActionBar() != null){
-            getSupportActionBar().d(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         appContext = getApplicationContext();
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -59,7 +59,7 @@ public class Display_all_measurements extends AppCompatActivity{
         final int drawerCloseDescRes = R.string.hello_world;
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, drawerOpenDescRes, drawerCloseDescRes);
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -124,20 +124,20 @@ public class Display_all_measurements extends AppCompatActivity{
     public void showExitDialog() {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.a("Leave application?");
-        alertDialog.b("Are you sure you want to leave the application?");
-        alertDialog.a(R.drawable.exit2);
-        alertDialog.a("YES", new DialogInterface.OnClickListener() {
+        alertDialog.setTitle("Leave application?");
+        alertDialog.setMessage("Are you sure you want to leave the application?");
+        alertDialog.setIcon(R.drawable.exit2);
+        alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finishAndRemoveTask();
             }
         });
-        alertDialog.b("NO", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        alertDialog.c();
+        alertDialog.show();
     }
 
     @Override
@@ -146,8 +146,8 @@ public class Display_all_measurements extends AppCompatActivity{
         // Back closes an open drawer first and asks to exit only when the drawer is already
         // closed.
         DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
 
         else {
@@ -159,7 +159,7 @@ public class Display_all_measurements extends AppCompatActivity{
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The drawer toggle has to be told about configuration changes as well as the activity.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class Display_all_measurements extends AppCompatActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -259,7 +259,7 @@ public class Display_all_measurements extends AppCompatActivity{
     @Override
     public void onPostCreate(Bundle savedInstanceState){
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.Locale;
  * Save button handler that asks for a title and notes, then stores the recorded path length with
  * its coordinates.
  */
-public class DistanceSaveDialog extends android.support.v7.app.e implements View.OnClickListener {
+public class DistanceSaveDialog extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     // Defining some variables that are necessary for this class...
     private Context context;
     private Find_distance_in_real_time activity;
@@ -112,7 +112,7 @@ public class DistanceSaveDialog extends android.support.v7.app.e implements View
                     // Showing the layout of success compute or save the distance...
                     activity.successLayout.setVisibility(View.VISIBLE);
 
-                    activity.onDistanceSaved();
+                    activity.showInterstitialAd();
 
                     // Stopping the location updates...
                     activity.locationTracker.stopUpdates();

@@ -197,9 +197,9 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
         }
 
         map.setMapType(mapType);
-        map.b().a(displayZoomLevel);
-        map.b().b(displayCompass);
-        map.b().d(displayMapToolbar);
+        map.getUiSettings().a(displayZoomLevel);
+        map.getUiSettings().b(displayCompass);
+        map.getUiSettings().d(displayMapToolbar);
 
         // The callback registered just below dismisses this dialog. It stays cancelable so the
         // user can close it if that callback never comes.
@@ -208,9 +208,9 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
         loadingDialog.setMessage("Please wait");
         loadingDialog.setCancelable(true);
         loadingDialog.show();
-        map.a(new GoogleMap.b() {
+        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 loadingDialog.dismiss();
             }
         });
@@ -228,8 +228,8 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
                     // the new point.
                     addPoint(point);
 
-                    latitudes.add(point.a);
-                    longitudes.add(point.b);
+                    latitudes.add(point.latitude);
+                    longitudes.add(point.longitude);
 
                     // The sum is rebuilt from scratch over all points on every tap, because adding
                     // a point also replaces the closing segment back to the first point.
@@ -504,7 +504,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
      */
     private void requestGpsUpdates() {
 
-        if (!isGpsEnabled())
+        if (!ensureGpsEnabled())
             return;
 
         try {
@@ -519,7 +519,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
 
     private void requestNetworkUpdates() {
 
-        if (!isNetworkEnabled())
+        if (!ensureNetworkEnabled())
             return;
 
         try {
@@ -535,14 +535,14 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
      */
     private void setupNavigationDrawer() {
 
-        if (g() != null) {
+        if (getSupportActionBar() != null) {
 
-            g().d(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        g().b(true);
-        g().c(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         context = getApplicationContext();
 
@@ -552,7 +552,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = findViewById(R.id.navigation_view);
 
@@ -693,10 +693,10 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
         final View view = getLayoutInflater().inflate(R.layout.custom_dialog_f_a_b_c_o_m_i, null);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this)
-                .b(view)
-                .a("OK", null);
+                .setView(view)
+                .setPositiveButton("OK", null);
 
-        final AlertDialog dialog = alertDialogBuilder.b();
+        final AlertDialog dialog = alertDialogBuilder.create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -780,10 +780,10 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
         final View dialogLayout = getLayoutInflater().inflate(R.layout.area_and_perimeter_by_click, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(dialogLayout)
-                .a("OK", null)
-                .b("CANCEL", null)
-                .b();
+                .setView(dialogLayout)
+                .setPositiveButton("OK", null)
+                .setNegativeButton("CANCEL", null)
+                .create();
 
         final EditText titleInput = (EditText) dialogLayout.findViewById(R.id.input_distance);
         titleInput.setTextColor(Color.BLACK);
@@ -869,7 +869,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
                             // The interstitial is shown only if it finished loading. Otherwise
                             // saving proceeds without it.
                             if (interstitialAd.a()) {
-                                interstitialAd.b();
+                                interstitialAd.show();
                             }
 
                             dialog.dismiss();
@@ -907,22 +907,22 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("LOCATION SETTINGS")
-                .b("GPS Location is not enabled." +
+        builder.setTitle("LOCATION SETTINGS")
+                .setMessage("GPS Location is not enabled." +
                         "\n" + "Do you want to go to settings to enable it?")
-                .a("Location Settings", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 
                         startActivity(intent);
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -934,8 +934,8 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
 
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
 
         } else {
 
@@ -958,7 +958,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
         setupNavigationDrawer();
 
         mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         interstitialAd = new InterstitialAd(this);
@@ -1041,8 +1041,8 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
 
         // Map setup is deferred until the fragment delivers the map.
         Snippet_window_find_a_p_b_c_o_m fragment = ((Snippet_window_find_a_p_b_c_o_m)
-                f()
-                        .a(R.id.fragment));
+                getSupportFragmentManager()
+                        .findFragmentById(R.id.fragment));
 
         fragment.getMapAsync(new OnMapReadyCallback() {
             @Override
@@ -1093,7 +1093,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
                 .a(zoomLevel)
                 .c(0.0F)
                 .b(0.0F)
-                .a();
+                .build();
 
         map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
@@ -1136,7 +1136,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -1192,22 +1192,22 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("LOCATION SETTINGS")
-                .b("Network Location is not enabled." +
+        builder.setTitle("LOCATION SETTINGS")
+                .setMessage("Network Location is not enabled." +
                         "\n" + "Do you want to go to settings to enable it?")
-                .a("Location Settings", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 
                         startActivity(intent);
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public boolean isNetworkEnabled() {
@@ -1222,23 +1222,23 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("Leave application?");
-        builder.b("Are you sure you want to leave the application?");
-        builder.a(R.drawable.exit2);
+        builder.setTitle("Leave application?");
+        builder.setMessage("Are you sure you want to leave the application?");
+        builder.setIcon(R.drawable.exit2);
 
-        builder.a("YES", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 finishAndRemoveTask();
             }
         });
 
-        builder.b("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        builder.c();
+        builder.show();
     }
 }

@@ -56,8 +56,8 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
     private ActionBarDrawerToggle drawerToggle;
     private LatLng lastPoint;
     private LatLng currentPoint;
-    protected ArrayList<Double> latitudes;
-    protected ArrayList<Double> longitudes;
+    protected ArrayList<Double> latitudeList;
+    protected ArrayList<Double> longitudeList;
     private int pointCount;
     protected NavigationView navigationView;
     protected FloatingActionMenu fabMenu;
@@ -66,7 +66,7 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
     protected FloatingActionButton fabStopAndSave;
     private GoogleMap googleMap;
     private ProgressDialog progressDialog;
-    private com.google.android.gms.maps.model.j areaPolygon;
+    private com.google.android.gms.maps.model.Polyline areaPolygon;
     protected int mapType, mapTypeValue, minTimeSetting, lineWidthSetting, lineColorSetting, lineColorValue;
     private int zoomLevel, minTimeInterval;
     protected float lineWidthValue;
@@ -192,12 +192,12 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
     private void setupNavigationDrawer(){
 
         if(getSupportActionBar() != null){
-            getSupportActionBar().d(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         appContext = getApplicationContext();
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -206,7 +206,7 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
         final int drawerCloseDescRes = R.string.hello_world;
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, drawerOpenDescRes, drawerCloseDescRes);
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -302,10 +302,10 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
         // Begin listening for GPS fixes.
         startLocationUpdates();
 
-        googleMap.a(mapTypeValue);
-        googleMap.b().a(displayZoomLevel);
-        googleMap.b().b(displayCompass);
-        googleMap.b().c(displayLocationButton);
+        googleMap.setMapType(mapTypeValue);
+        googleMap.getUiSettings().a(displayZoomLevel);
+        googleMap.getUiSettings().b(displayCompass);
+        googleMap.getUiSettings().c(displayLocationButton);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(mapTypeName + " Map Loading...");
@@ -314,19 +314,19 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
         progressDialog.setCancelable(true);
         progressDialog.show();
 
-        googleMap.a(new GoogleMap.b() {
+        googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 progressDialog.dismiss();
             }
         });
 
         // The colour and width read from settings above go into these options before the shape is
         // added to the map.
-        com.google.android.gms.maps.model.k universityOptions = new com.google.android.gms.maps.model.k();
+        com.google.android.gms.maps.model.PolylineOptions universityOptions = new com.google.android.gms.maps.model.PolylineOptions();
         universityOptions.a(lineColorValue);
         universityOptions.a(lineWidthValue);
-        areaPolygon = googleMap.a(universityOptions);
+        areaPolygon = googleMap.addPolyline(universityOptions);
 
     }
 
@@ -335,15 +335,15 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_details_a_i_r_t, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(view)
-                .a("OK", null).b();
+                .setView(view)
+                .setPositiveButton("OK", null).create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialog) {
                 // The positive button gets its own listener after the dialog is shown, because the
                 // button only exists from that point on.
-                Button b = ((AlertDialog) dialog).a(DialogInterface.BUTTON_POSITIVE);
+                Button b = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -357,7 +357,7 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
 
     public void showInterstitialAd() {
         if (interstitialAd.a()){
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
 
@@ -374,21 +374,21 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
     public void showGpsSettingsDialog(){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("LOCATION SETTINGS")
-                .b("GPS Location is not enabled.\nDo you want to go to settings to enable it?")
-                .a("Location Settings", new DialogInterface.OnClickListener() {
+        builder.setTitle("LOCATION SETTINGS")
+                .setMessage("GPS Location is not enabled.\nDo you want to go to settings to enable it?")
+                .setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which){
                         return;
                     }
                 });
 
-        builder.c();
+        builder.show();
     }
 
     public boolean isGpsEnabled(){
@@ -401,8 +401,8 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
         // Back closes an open drawer first and asks to exit only when the drawer is already
         // closed.
         DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
 
         else {
@@ -413,7 +413,7 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -443,8 +443,8 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
 
         // latitudes, longitudes and points are filled together by locationCallback, so index i
         // refers to the same fix in all three.
-        latitudes = new ArrayList<>();
-        longitudes = new ArrayList<>();
+        latitudeList = new ArrayList<>();
+        longitudeList = new ArrayList<>();
         pointCount = 0;
         trackingState = 0;
         updateCount = 0;
@@ -456,7 +456,7 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         Snippet_window_f_a_i_r_t mapFragment = (Snippet_window_f_a_i_r_t)getSupportFragmentManager().findFragmentById(R.id.fragment);
-        mapFragment.a(new OnMapReadyCallback() {
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap map) {
                 Find_area_in_real_time.this.onMapReady(map);
@@ -485,8 +485,8 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
 
                     currentPoint = new LatLng(latitude, longitude);
                     points.push(currentPoint);
-                    latitudes.add(latitude);
-                    longitudes.add(longitude);
+                    latitudeList.add(latitude);
+                    longitudeList.add(longitude);
 
                     // Construct a CameraPosition focusing on the current location and move the camera to that position.
                     CameraPosition cameraPosition = new CameraPosition.Builder()
@@ -560,7 +560,7 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -586,7 +586,7 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
     @Override
     public void onPostCreate(Bundle savedInstanceState){
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -618,20 +618,20 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
     public void showExitDialog() {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.a("Leave application?");
-        alertDialog.b("Are you sure you want to leave the application?");
-        alertDialog.a(R.drawable.exit2);
-        alertDialog.a("YES", new DialogInterface.OnClickListener() {
+        alertDialog.setTitle("Leave application?");
+        alertDialog.setMessage("Are you sure you want to leave the application?");
+        alertDialog.setIcon(R.drawable.exit2);
+        alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finishAndRemoveTask();
             }
         });
-        alertDialog.b("NO", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        alertDialog.c();
+        alertDialog.show();
     }
 
 }

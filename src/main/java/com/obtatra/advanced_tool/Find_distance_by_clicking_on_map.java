@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -47,7 +47,7 @@ import java.util.Stack;
  * together, and polylines always holds one entry fewer than points (one line per pair of
  * neighbouring points).
  */
-public class Find_distance_by_clicking_on_map extends android.support.v7.app.e implements LocationListener {
+public class Find_distance_by_clicking_on_map extends android.support.v7.app.AppCompatActivity implements LocationListener {
 
     protected DrawerLayout drawerLayout;
     protected NavigationView navigationView;
@@ -69,8 +69,8 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
     private String mapTypeName;
     private String unitFactor;
     private String unitSuffix;
-    private android.support.v7.app.b drawerToggle;
-    private com.google.android.gms.maps.c googleMap;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    private com.google.android.gms.maps.GoogleMap googleMap;
     private int mapType;
     private TextView distanceText;
     private TextView successText;
@@ -82,7 +82,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
     private FloatingActionButton saveButton;
     private FloatingActionButton infoButton;
     private FloatingActionButton deleteButton;
-    private static com.google.android.gms.maps.model.a markerIcon;
+    private static com.google.android.gms.maps.model.BitmapDescriptor markerIcon;
     private double totalDistanceKm;
     private double segmentDistanceKm;
     private ArrayList<Double> latitudes;
@@ -99,7 +99,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
     private String distanceString;
     private BigDecimal displayDistance;
     private BigDecimal distanceMeters;
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
 
     private boolean displayCompass;
@@ -113,9 +113,9 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
      * the same order they were pushed.
      */
     private final Stack<LatLng> points = new Stack<>();
-    private final Stack<com.google.android.gms.maps.model.j> polylines =
+    private final Stack<com.google.android.gms.maps.model.Polyline> polylines =
             new Stack<>();
-    private final Stack<com.google.android.gms.maps.model.e> markers =
+    private final Stack<com.google.android.gms.maps.model.Marker> markers =
             new Stack<>();
 
     public Find_distance_by_clicking_on_map() {
@@ -124,7 +124,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
         displayDistance = new BigDecimal(0);
     }
 
-    private void onMapReady(com.google.android.gms.maps.c googleMap) {
+    private void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
         this.googleMap.a();
 
@@ -140,10 +140,10 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
             }
         }
 
-        this.googleMap.a(mapType);
-        this.googleMap.b().a(displayZoomLevel);
-        this.googleMap.b().b(displayCompass);
-        this.googleMap.b().d(displayMapToolbar);
+        this.googleMap.setMapType(mapType);
+        this.googleMap.getUiSettings().a(displayZoomLevel);
+        this.googleMap.getUiSettings().b(displayCompass);
+        this.googleMap.getUiSettings().d(displayMapToolbar);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(mapTypeName + " Map Loading...");
@@ -152,14 +152,14 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
 
         progressDialog.show();
 
-        this.googleMap.a(new com.google.android.gms.maps.c.b() {
+        this.googleMap.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 progressDialog.dismiss();
             }
         });
 
-        googleMap.a(new com.google.android.gms.maps.c.a() {
+        googleMap.a(new com.google.android.gms.maps.GoogleMap.a() {
 
                         @Override
             public void a(LatLng point) {
@@ -171,8 +171,8 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
                     // from points.peek(), the previous point, and the size check below already
                     // counts the new point.
                     addPoint(point);
-                    latitudes.add(point.a);
-                    longitudes.add(point.b);
+                    latitudes.add(point.latitude);
+                    longitudes.add(point.longitude);
 
 
                     // One point has no length, so the total is only recomputed from the second
@@ -219,9 +219,9 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
         });
     }
 
-    private com.google.android.gms.maps.model.e addMarker(LatLng latLng) {
-        com.google.android.gms.maps.model.f options = new com.google.android.gms.maps.model.f().a(latLng).a(true).a(markerIcon);
-        return googleMap.a(options);
+    private com.google.android.gms.maps.model.Marker addMarker(LatLng latLng) {
+        com.google.android.gms.maps.model.MarkerOptions options = new com.google.android.gms.maps.model.MarkerOptions().position(latLng).a(true).icon(markerIcon);
+        return googleMap.addMarker(options);
     }
 
     private View.OnClickListener createClickListener() {
@@ -363,28 +363,28 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
     }
 
     private void setupDrawer() {
-        if (g() != null) {
-            g().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        g().b(true);
-        g().c(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        drawerToggle = new android.support.v7.app.b(
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 R.string.hello_world,
                 R.string.hello_world
         ) {
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.a() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
                         Intent intent = null;
                         switch( menuItem.getItemId()) {
 
@@ -459,7 +459,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
         // The save button appears from the second point onward, the first moment a distance
         // exists.
         if (!points.isEmpty()) {
-            polylines.push(googleMap.a(new com.google.android.gms.maps.model.k().a(lineColor).a(lineWidth).a(points.peek()).a(point)));
+            polylines.push(googleMap.addPolyline(new com.google.android.gms.maps.model.PolylineOptions().a(lineColor).a(lineWidth).add(points.peek()).add(point)));
             if (points.size() >= 1) {
                 saveButton.setVisibility(View.VISIBLE);
             } else {
@@ -475,19 +475,19 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
 
         View promptsView = getLayoutInflater().inflate(R.layout.custom_dialog_f_d_b_c_o_m_i, null);
 
-        final android.support.v7.app.d dialog = new android.support.v7.app.d.a(this)
-                .b(promptsView)
-                .a("OK", null)
-                .b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(promptsView)
+                .setPositiveButton("OK", null)
+                .create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                android.support.v7.app.d d = (android.support.v7.app.d) dialogInterface;
+                android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) dialogInterface;
 
-                Button b = d.a(DialogInterface.BUTTON_POSITIVE);
+                Button b = d.getButton(DialogInterface.BUTTON_POSITIVE);
 
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -528,11 +528,11 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
 
         View promptsView = getLayoutInflater().inflate(R.layout.distance_by_clicking, null);
 
-        final android.support.v7.app.d dialog = new android.support.v7.app.d.a(this)
-                .b(promptsView)
-                .a("OK", null)
-                .b("CANCEL", null)
-                .b();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setView(promptsView)
+                .setPositiveButton("OK", null)
+                .setNegativeButton("CANCEL", null)
+                .create();
 
         final EditText title = (EditText) promptsView.findViewById(R.id.input_distance);
         title.setTextColor(Color.BLACK);
@@ -546,9 +546,9 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                android.support.v7.app.d d = (android.support.v7.app.d) dialogInterface;
+                android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) dialogInterface;
 
-                Button b = d.a(DialogInterface.BUTTON_POSITIVE);
+                Button b = d.getButton(DialogInterface.BUTTON_POSITIVE);
 
                 // Replacing the positive button's listener after show stops the dialog from
                 // closing on its own. It stays open while the title is empty and closes only
@@ -593,7 +593,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
 
                             // The same millisecond timestamp is stored as the first field and as
                             // the formatted date.
-                            database.addDistance(new DistanceRecord(tsLong, sdf.format(date), Find_distance_by_clicking_on_map.this.title, Find_distance_by_clicking_on_map.this.notes, longitudesText, latitudesText, distanceString));
+                            database.saveDistance(new DistanceRecord(tsLong, sdf.format(date), Find_distance_by_clicking_on_map.this.title, Find_distance_by_clicking_on_map.this.notes, longitudesText, latitudesText, distanceString));
                             Toast.makeText(context, "The distance saved successfully.", Toast.LENGTH_LONG).show();
                             // Disabled colours are set to match the normal colours, so the buttons
                             // keep their look while no longer responding.
@@ -607,7 +607,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
                             successText.setVisibility(View.VISIBLE);
                             if (interstitialAd.a()) {
 
-                                interstitialAd.b();
+                                interstitialAd.show();
                             }
 
                             dialog.dismiss();
@@ -616,7 +616,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
                     }
                 });
 
-                Button c = d.a(DialogInterface.BUTTON_NEGATIVE);
+                Button c = d.getButton(DialogInterface.BUTTON_NEGATIVE);
 
                 c.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -644,12 +644,12 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
     }
 
     public void showGpsSettingsDialog() {
-        android.support.v7.app.d.a dialogBuilder = new android.support.v7.app.d.a(this);
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        dialogBuilder.a("LOCATION SETTINGS");
-        dialogBuilder.b("GPS Location is not enabled.\nDo you want to go to settings to enable it?");
+        dialogBuilder.setTitle("LOCATION SETTINGS");
+        dialogBuilder.setMessage("GPS Location is not enabled.\nDo you want to go to settings to enable it?");
 
-        dialogBuilder.a("Location Settings", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -657,12 +657,12 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
             }
         });
 
-        dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     @Override
@@ -670,8 +670,8 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             showExitDialog();
         }
@@ -681,7 +681,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -739,7 +739,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
 
         distanceText = (TextView) findViewById(R.id.distance_text);
         successText = (TextView) findViewById(R.id.success);
-        markerIcon = com.google.android.gms.maps.model.b.a(R.drawable.marker);
+        markerIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker);
         latitudes = new ArrayList<>();
         longitudes = new ArrayList<>();
         updateDistanceLabel();
@@ -775,19 +775,19 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
         });
 
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.gps_measurement_find_distance_by_clicking_on_map_interstitial));
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.gps_measurement_find_distance_by_clicking_on_map_interstitial));
+        interstitialAd.loadAd(adRequest);
 
-        Snippet_window_find_distance_b_c_o_m snippetFragment = (Snippet_window_find_distance_b_c_o_m) f()
-                .a(R.id.fragment);
+        Snippet_window_find_distance_b_c_o_m snippetFragment = (Snippet_window_find_distance_b_c_o_m) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment);
 
-        snippetFragment.a(new com.google.android.gms.maps.e() {
+        snippetFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
 
-            public void a(com.google.android.gms.maps.c googleMap) {
-                onMapReady(googleMap);
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+                Find_distance_by_clicking_on_map.this.onMapReady(googleMap);
             }
         });
     }
@@ -803,10 +803,10 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
     public void onDestroy() {
         if (displayCurrentLocation) {
 
-            if (android.support.v4.app.a.a(this,
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.app.a.a(this,
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
 
@@ -821,28 +821,28 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
 
     @Override
     public void onLocationChanged(Location location) {
-        if (android.support.v4.app.a.a(this,
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.app.a.a(this,
+                android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED) {
 
             googleMap.a(true);
         }
-        CameraPosition cameraPosition = new CameraPosition.a()
-                .a(new LatLng(location.getLatitude(), location.getLongitude()))
+        CameraPosition cameraPosition = new CameraPosition.Builder()
+                .target(new LatLng(location.getLatitude(), location.getLongitude()))
                 .a(zoomLevel)
                 .c(0)
                 .b(0)
-                .a();
-        googleMap.a(com.google.android.gms.maps.b.a(cameraPosition));
+                .build();
+        googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -856,10 +856,10 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
     public void onPause() {
         if (displayCurrentLocation) {
 
-            if (android.support.v4.app.a.a(this,
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.app.a.a(this,
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
 
@@ -876,7 +876,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -899,10 +899,10 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
         if (displayCurrentLocation) {
             if (locationProvider == 0) {
 
-                if (android.support.v4.app.a.a(this,
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                         android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED
-                        || android.support.v4.app.a.a(this,
+                        || android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                         android.Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
 
@@ -915,10 +915,10 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
                 }
             } else if (locationProvider == 1) {
 
-                if (android.support.v4.app.a.a(this,
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                         android.Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED
-                        || android.support.v4.app.a.a(this,
+                        || android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                         android.Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
 
@@ -953,12 +953,12 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
     }
 
     public void showNetworkSettingsDialog() {
-        android.support.v7.app.d.a dialogBuilder = new android.support.v7.app.d.a(this);
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        dialogBuilder.a("LOCATION SETTINGS");
-        dialogBuilder.b("Network Location is not enabled.\nDo you want to go to settings to enable it?");
+        dialogBuilder.setTitle("LOCATION SETTINGS");
+        dialogBuilder.setMessage("Network Location is not enabled.\nDo you want to go to settings to enable it?");
 
-        dialogBuilder.a("Location Settings", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -966,12 +966,12 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
             }
         });
 
-        dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     public boolean isNetworkEnabled() {
@@ -982,24 +982,24 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.e i
      * Confirms before finishAndRemoveTask, which closes the whole task, not just this screen.
      */
     public void showExitDialog() {
-        android.support.v7.app.d.a dialogBuilder = new android.support.v7.app.d.a(this);
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        dialogBuilder.a("Leave application?");
-        dialogBuilder.b("Are you sure you want to leave the application?");
+        dialogBuilder.setTitle("Leave application?");
+        dialogBuilder.setMessage("Are you sure you want to leave the application?");
 
-        dialogBuilder.a(R.drawable.exit2);
+        dialogBuilder.setIcon(R.drawable.exit2);
 
-        dialogBuilder.a("YES", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 finishAndRemoveTask();
             }
         });
-        dialogBuilder.b("NO", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
             }
         });
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 }

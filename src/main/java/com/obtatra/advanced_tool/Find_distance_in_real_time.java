@@ -38,8 +38,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.j;
-import com.google.android.gms.maps.model.k;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
     protected boolean keepScreenOn;
     private ActionBarDrawerToggle drawerToggle;
     private GoogleMap googleMap;
-    private j polyline;
+    private Polyline polyline;
     private LatLng currentPoint;
     private LocationManager locationManager;
     private int pointCount;
@@ -82,9 +82,9 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
     protected Context appContext;
     protected LinearLayout successLayout;
     protected GpsFixTracker.LocationFixCallback locationCallback;
-    protected GpsFixTracker gpsFixTracker;
-    protected ArrayList<Double> latitudes;
-    protected ArrayList<Double> longitudes;
+    protected GpsFixTracker locationTracker;
+    protected ArrayList<Double> latitudeList;
+    protected ArrayList<Double> longitudeList;
     protected int mapTypeValue;
     protected int mapType;
     protected String mapTypeName;
@@ -189,13 +189,13 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
     }
 
     private void setupNavigationDrawer() {
-        if (g() != null) {
-            g().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        g().b(true);
-        g().c(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Drawer Layout and Toggle
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -205,7 +205,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
 
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Navigation view
         navigationView = findViewById(R.id.navigation_view);
@@ -282,18 +282,18 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
         // Preferences are stored as strings and parsed here, so a non-numeric stored value throws
         // NumberFormatException. The literal defaults apply only when a key was never written.
         mapTypeValue = Integer.parseInt(sharedPrefsMaps.getString("map_type", "0"));
-        mapType = SettingsConverter.getMapType(mapTypeValue);
-        mapTypeName = SettingsConverter.getMapTypeName(mapTypeValue);
+        mapType = MapSettingsLookup.getMapTypeConstant(mapTypeValue);
+        mapTypeName = MapSettingsLookup.getMapTypeName(mapTypeValue);
         zoomLevelText = sharedPrefsMaps.getString("zoom_level", "18");
-        zoomLevel = SettingsConverter.getZoomLevel(zoomLevelText);
+        zoomLevel = MapSettingsLookup.parseNumberOrDefault(zoomLevelText);
 
         // Get gps setting preferences
         minTimeSetting = Integer.parseInt(sharedPrefsMaps.getString("minimum_time_interval", "0"));
-        minTimeInterval = SettingsConverter.getMinTimeInterval(minTimeSetting);
+        minTimeInterval = MapSettingsLookup.getIntervalMillis(minTimeSetting);
         lineWidthValue = Integer.parseInt(sharedPrefsMaps.getString("line_width", "2"));
-        lineWidth = SettingsConverter.getLineWidth(lineWidthValue);
+        lineWidth = MapSettingsLookup.getStrokeWidth(lineWidthValue);
         lineColorValue = Integer.parseInt(sharedPrefsMaps.getString("line_color", "0"));
-        lineColor = SettingsConverter.getLineColor(lineColorValue);
+        lineColor = MapSettingsLookup.getColor(lineColorValue);
         displayCompass = sharedPrefsMaps.getBoolean("display_compass", true);
         displayZoomLevel = sharedPrefsMaps.getBoolean("display_zoom_level", true);
         displayLocationButton = sharedPrefsMaps.getBoolean("display_location_button", true);
@@ -309,9 +309,9 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
         startLocationUpdates();
 
         this.googleMap.setMapType(mapType);
-        this.googleMap.b().a(displayZoomLevel);
-        this.googleMap.b().b(displayCompass);
-        this.googleMap.b().c(displayLocationButton);
+        this.googleMap.getUiSettings().a(displayZoomLevel);
+        this.googleMap.getUiSettings().b(displayCompass);
+        this.googleMap.getUiSettings().c(displayLocationButton);
 
         // Show mapTypeName map loading dialog
         progressDialog = new ProgressDialog(this);
@@ -322,9 +322,9 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
         progressDialog.show();
 
         // The callback closes the loading dialog once the map has loaded.
-        this.googleMap.a(new GoogleMap.b() {
+        this.googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 // Close loading dialog
                 progressDialog.dismiss();
             }
@@ -332,11 +332,11 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
 
         // The line starts empty, with the configured colour and width. Points are appended one by
         // one through addPointToLine.
-        k polylineOptions = new k();
+        PolylineOptions polylineOptions = new PolylineOptions();
 
         polylineOptions.a(lineColor);
         polylineOptions.a(lineWidth);
-        polyline = this.googleMap.a(polylineOptions);
+        polyline = this.googleMap.addPolyline(polylineOptions);
 
     }
 
@@ -346,15 +346,15 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
 
         // The OK button gets a null listener here; its real click handler is attached in onShow.
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(v)
-                .a("OK", null)
-                .b();
+                .setView(v)
+                .setPositiveButton("OK", null)
+                .create();
         // The dialog's buttons can be fetched only after it is shown, which is why the listener is
         // attached in onShow.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInter) {
-                Button b = dialog.a(AlertDialog.BUTTON_POSITIVE);
+                Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -369,7 +369,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
     public void showInterstitialAd() {
         // Shown only if the interstitial has finished loading; otherwise nothing happens.
         if (interstitialAd.a()) {
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
 
@@ -390,9 +390,9 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("LOCATION SETTINGS")
-                .b("GPS Location is not enabled.\nDo you want to go to settings to enable it?")
-                .a("Location Settings", new DialogInterface.OnClickListener() {
+        builder.setTitle("LOCATION SETTINGS")
+                .setMessage("GPS Location is not enabled.\nDo you want to go to settings to enable it?")
+                .setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
@@ -402,7 +402,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
                     }
 
                 });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int i) {
@@ -410,7 +410,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
             }
 
         });
-        builder.c();
+        builder.show();
 
     }
 
@@ -424,23 +424,23 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("Leave application?");
-        builder.b("Are you sure you want to leave the application?");
-        builder.a(R.drawable.exit2);
-        builder.a("YES", new DialogInterface.OnClickListener() {
+        builder.setTitle("Leave application?");
+        builder.setMessage("Are you sure you want to leave the application?");
+        builder.setIcon(R.drawable.exit2);
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 finishAndRemoveTask();
             }
         });
 
-        builder.b("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -449,8 +449,8 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
         // An open drawer is closed first; the exit dialog appears only when the drawer is already
         // closed.
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             showExitDialog();
         }
@@ -475,7 +475,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
 
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         adView.loadAd(adRequest);
 
         // Create interstitial advertisement
@@ -485,8 +485,8 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
 
         // Create empty lists to save the latitudes and longitudes
         // of all the points from the measurement
-        latitudes = new ArrayList<>();
-        longitudes = new ArrayList<>();
+        latitudeList = new ArrayList<>();
+        longitudeList = new ArrayList<>();
 
         // All counters start at zero and tracking starts off, which the button checks rely on.
         pointCount = 0;
@@ -499,8 +499,8 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
 
         // The map arrives asynchronously, so googleMap, the polyline and the preference values
         // stay unset until onMapReady runs.
-        Snippet_window_f_d_i_r_t mapWindow = ((Snippet_window_f_d_i_r_t) f()
-                .a(R.id.fragment));
+        Snippet_window_f_d_i_r_t mapWindow = ((Snippet_window_f_d_i_r_t) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment));
 
         mapWindow.getMapAsync(new OnMapReadyCallback() {
 
@@ -538,11 +538,11 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
                             .a(zoomLevel)                // Sets the zoom
                             .c(0)
                             .b(0)
-                            .a();                 // Creates a CameraPosition from the builder
+                            .build();                 // Creates a CameraPosition from the builder
                     googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
-                    latitudes.add(latitude);
-                    longitudes.add(longitude);
+                    latitudeList.add(latitude);
+                    longitudeList.add(longitude);
 
                     // Add point to line
                     currentPoint = new LatLng(latitude, longitude);
@@ -556,7 +556,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
                 }
             }
         };
-        gpsFixTracker = new GpsFixTracker();
+        locationTracker = new GpsFixTracker();
 
     }
 
@@ -594,7 +594,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
                 .a(zoomLevel)                // Sets the zoom
                 .c(0)
                 .b(0)
-                .a();                 // Creates a CameraPosition from the builder
+                .build();                 // Creates a CameraPosition from the builder
 
         googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
@@ -626,7 +626,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override

@@ -38,13 +38,13 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void setupNavigationDrawer() {
-        if (g() != null) {
-            g().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        g().b(true);
-        g().c(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Handle Context
         appContext = getApplicationContext();
@@ -55,12 +55,12 @@ public class MainActivity extends AppCompatActivity {
         // The override only calls the superclass and adds no behaviour.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Navigation view
         navigationView = findViewById(R.id.navigation_view);
@@ -156,11 +156,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Leave application?");
-        builder.b("Are you sure you want to leave the application?");
-        builder.a(R.drawable.exit2);
+        builder.setTitle("Leave application?");
+        builder.setMessage("Are you sure you want to leave the application?");
+        builder.setIcon(R.drawable.exit2);
 
-        builder.a("YES", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -168,14 +168,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        builder.b("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 
 
@@ -184,9 +184,9 @@ public class MainActivity extends AppCompatActivity {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
         // The drawer state is read once and reused for both branches below.
-        Boolean isDrawerOpen = drawer.g(Gravity.START);
-        if (drawer.g(Gravity.START) && isDrawerOpen) {
-            drawer.f(Gravity.START);
+        Boolean isDrawerOpen = drawer.isDrawerOpen(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START) && isDrawerOpen) {
+            drawer.closeDrawer(Gravity.START);
         } else if (!isDrawerOpen) {
             showExitDialog();
         }
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
 
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         adView.loadAd(adRequest);
 
         // With readAgain false, defaults are written only for keys that were never set, so values
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override

@@ -40,9 +40,9 @@ public class Settings_preferences extends DelegatePreferenceActivity {
     }
 
     private void getDelegate() {
-        android.support.v7.app.a v7ActionBar = getSupportActionBar();
+        android.support.v7.app.ActionBar v7ActionBar = getSupportActionBar();
         if (v7ActionBar != null) {
-            v7ActionBar.b(true);
+            v7ActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -8,18 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class Snippet_window_for_details_of_distance extends com.google.android.gms.maps.g {
+public class Snippet_window_for_details_of_distance extends com.google.android.gms.maps.SupportMapFragment {
 	private TouchCallback touchCallback;
 
 	public interface TouchCallback {
 		public void onScreenTouched();
 	}
 
-	@Override public View a (LayoutInflater inflater, ViewGroup container,
+	@Override public View onCreateView (LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
-		FrameLayout touchBlockingLayout = new TouchBlockingLayout(m());
-		touchBlockingLayout.setBackgroundColor(n().getColor(android.R.color.transparent));
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+		FrameLayout touchBlockingLayout = new TouchBlockingLayout(getActivity());
+		touchBlockingLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		return view;
 	}
 

@@ -21,6 +21,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -67,7 +68,7 @@ import static java.lang.Math.sin;
  * Loads one stored area by id, replays its points on the map, and lets the user add points by
  * tapping or undo the last one. The edited shape is written back to the same record.
  */
-public class Update_area extends android.support.v7.app.e implements LocationListener
+public class Update_area extends AppCompatActivity implements LocationListener
 {
     protected FloatingActionMenu fabMenu;
     protected SQLiteDatabase database;
@@ -216,7 +217,7 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
             areaText = (cursor.getString(cursor.getColumnIndex("area")));
             perimeterText = (cursor.getString(cursor.getColumnIndex("perimeter")));
         }
-        Snippet_window_for_u_a mapFragment = (Snippet_window_for_u_a)f().a(R.id.fragment);
+        Snippet_window_for_u_a mapFragment = (Snippet_window_for_u_a)getSupportFragmentManager().findFragmentById(R.id.fragment);
         // All drawing waits for this callback; googleMap stays null until it runs.
         mapFragment.getMapAsync(new OnMapReadyCallback()
         {
@@ -292,20 +293,20 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
                 requestGpsUpdates();
             }
         }
-        this.googleMap.a(mapTypeCode);
-        this.googleMap.b().a(displayZoomLevel);
-        this.googleMap.b().b(displayCompass);
-        this.googleMap.b().d(displayMapToolbar);
+        this.googleMap.setMapType(mapTypeCode);
+        this.googleMap.getUiSettings().a(displayZoomLevel);
+        this.googleMap.getUiSettings().b(displayCompass);
+        this.googleMap.getUiSettings().d(displayMapToolbar);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(mapTypeName + " Map Loading...");
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(true);
         progressDialog.show();
-        this.googleMap.a(new GoogleMap.b()
+        this.googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback()
         {
             @Override
-            public void a()
+            public void onMapLoaded()
             {
                 progressDialog.dismiss();
             }
@@ -684,16 +685,16 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
     {
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_f_a_b_c_o_m_i, null);
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(view)
-                .a("OK", null)
-                .b();
+                .setView(view)
+                .setPositiveButton("OK", null)
+                .create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener()
         {
             @Override
             public void onShow(DialogInterface dialogInterface)
             {
 
-                Button button = ((AlertDialog) dialogInterface).a(AlertDialog.BUTTON_POSITIVE);
+                Button button = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -711,10 +712,10 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
     {
         View view = getLayoutInflater().inflate(R.layout.custom_dialog_update_the_area, null);
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .b(view)
-                .a("OK", null)
-                .b("CANCEL", null)
-                .b();
+                .setView(view)
+                .setPositiveButton("OK", null)
+                .setNegativeButton("CANCEL", null)
+                .create();
         final EditText titleInput = (EditText) view.findViewById(R.id.input_distance);
         titleInput.setText(title);
         titleInput.setTextColor(Color.BLACK);
@@ -729,7 +730,7 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
             public void onShow(DialogInterface dialogInterface)
             {
                 AlertDialog dialog = (AlertDialog) dialogInterface;
-                Button positiveButton = dialog.a(AlertDialog.BUTTON_POSITIVE);
+                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 // The listener is attached once the dialog is shown and dismisses only on success.
                 // An empty title keeps the dialog open with the error displayed.
                 positiveButton.setOnClickListener(new View.OnClickListener()
@@ -791,14 +792,14 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
                             successText.setVisibility(View.VISIBLE);
                             if (interstitialAd.a())
                             {
-                                interstitialAd.b();
+                                interstitialAd.show();
                             }
 
                             dialog.dismiss();
                         }
                     }
                 });
-                Button negativeButton = dialog.a(AlertDialog.BUTTON_NEGATIVE);
+                Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 negativeButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -816,13 +817,13 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
 
     private void setupDrawer()
     {
-        if (g() != null)
+        if (getSupportActionBar() != null)
         {
-            g().d(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        g().b(true);
-        g().c(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         appContext = getApplicationContext();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
@@ -831,7 +832,7 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world)
         {
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
@@ -887,7 +888,7 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
     public void onPostCreate(Bundle savedInstanceState)
     {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -920,9 +921,9 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
     {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         // An open drawer is closed first. Only otherwise does Back ask whether to leave the app.
-        if (drawerLayout.g(Gravity.START))
+        if (drawerLayout.isDrawerOpen(Gravity.START))
         {
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
         else
         {
@@ -1007,9 +1008,9 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
     {
         AlertDialog.Builder alertDialogBuilder =
                 new AlertDialog.Builder(this);
-        alertDialogBuilder.a("LOCATION SETTINGS").
-                b("GPS Location is not enabled.\nDo you want to go to settings to enable it?")
-                .a("Location Settings", new
+        alertDialogBuilder.setTitle("LOCATION SETTINGS").
+                setMessage("GPS Location is not enabled.\nDo you want to go to settings to enable it?")
+                .setPositiveButton("Location Settings", new
                         DialogInterface.OnClickListener()
                         {
                             public void onClick(DialogInterface dialog, int id)
@@ -1018,14 +1019,14 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
                                 startActivity(myIntent);
                             }
                         })
-                .b("Cancel", new DialogInterface.OnClickListener()
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
                     }
                 });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     @Override
@@ -1100,9 +1101,9 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
     {
         AlertDialog.Builder alertDialogBuilder =
                 new AlertDialog.Builder(this);
-        alertDialogBuilder.a("LOCATION SETTINGS").
-                b("Network Location is not enabled.\nDo you want to go to settings to enable it?")
-                .a("Location Settings", new
+        alertDialogBuilder.setTitle("LOCATION SETTINGS").
+                setMessage("Network Location is not enabled.\nDo you want to go to settings to enable it?")
+                .setPositiveButton("Location Settings", new
                         DialogInterface.OnClickListener()
                         {
                             public void onClick(DialogInterface dialog, int id)
@@ -1111,14 +1112,14 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
                                 startActivity(myIntent);
                             }
                         })
-                .b("Cancel", new DialogInterface.OnClickListener()
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
                     }
                 });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
     private void requestNetworkUpdates()
@@ -1161,10 +1162,10 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
     {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Update_area.this);
 
-        alertDialogBuilder.a("Leave application?");
-        alertDialogBuilder.b("Are you sure you want to leave the application?");
-        alertDialogBuilder.a(R.drawable.exit2);
-        alertDialogBuilder.a("YES", new DialogInterface.OnClickListener()
+        alertDialogBuilder.setTitle("Leave application?");
+        alertDialogBuilder.setMessage("Are you sure you want to leave the application?");
+        alertDialogBuilder.setIcon(R.drawable.exit2);
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -1172,7 +1173,7 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
                 finishAndRemoveTask();
             }
         });
-        alertDialogBuilder.b("NO", new DialogInterface.OnClickListener()
+        alertDialogBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -1180,6 +1181,6 @@ public class Update_area extends android.support.v7.app.e implements LocationLis
                 dialog.cancel();
             }
         });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 }

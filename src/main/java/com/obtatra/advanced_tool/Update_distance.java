@@ -18,7 +18,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -32,9 +36,19 @@ import android.widget.Toast;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -49,16 +63,16 @@ import java.util.Stack;
  * points by tapping or remove the last one. The path length is recomputed and the same row is
  * rewritten.
  */
-public class Update_distance extends android.support.v7.app.e implements LocationListener {
+public class Update_distance extends AppCompatActivity implements LocationListener {
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
-    private android.support.v7.app.b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private Context appContext;
     LocationManager locationManager;
     private AdView adView;
-    private com.google.android.gms.maps.c map;
+    private GoogleMap map;
     private ProgressDialog progressDialog;
-    private static com.google.android.gms.maps.model.a markerIcon;
+    private static BitmapDescriptor markerIcon;
     int perimeterUnitIndex;
     private String distanceMultiplier;
     private String distanceUnit;
@@ -89,12 +103,12 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
      * consecutive points.
      */
     private final Stack<LatLng> pointStack = new Stack<>();
-    private final Stack<com.google.android.gms.maps.model.j> polylineStack = new Stack<>();
-    private final Stack<com.google.android.gms.maps.model.e> markerStack = new Stack<>();
+    private final Stack<Polyline> polylineStack = new Stack<>();
+    private final Stack<Marker> markerStack = new Stack<>();
     int mapType,mapTypeCode;
     String mapTypeName,zoomLevelText;
     int zoomLevel;
-    private com.google.android.gms.ads.g interstitialAd;
+    private InterstitialAd interstitialAd;
     private String latitudesText;
     private String longitudesText;
     private String distanceText;
@@ -123,7 +137,7 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
     String latitudeText;
     String distanceValueText;
     private String notesText;
-    private void setupMap(com.google.android.gms.maps.c googleMap) {
+    private void setupMap(GoogleMap googleMap) {
         map = googleMap;
         map.a();
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -156,18 +170,18 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
                 requestGpsUpdates();
             }
         }
-        map.a(mapTypeCode);
-        map.b().a(displayZoomLevel);
-        map.b().b(displayCompass);
-        map.b().d(displayMapToolbar);
+        map.setMapType(mapTypeCode);
+        map.getUiSettings().a(displayZoomLevel);
+        map.getUiSettings().b(displayCompass);
+        map.getUiSettings().d(displayMapToolbar);
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(mapTypeName+" Map Loading...");
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(true);
         progressDialog.show();
-        map.a(new com.google.android.gms.maps.c.b() {
+        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
-            public void a() {
+            public void onMapLoaded() {
                 progressDialog.dismiss();
             }
         });
@@ -206,22 +220,22 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
         }
         // the camera starts at the last stored point
         LatLng initialLocation = new LatLng(tmpLatitude, tmpLongitude);
-        CameraPosition  cameraPosition = new CameraPosition.a()
-                .a(initialLocation)
+        CameraPosition  cameraPosition = new CameraPosition.Builder()
+                .target(initialLocation)
                 .a(zoomLevel)
                 .c(0)
                 .b(0)
-                .a();
-        map.a(com.google.android.gms.maps.b.a(cameraPosition));
-        markerIcon = com.google.android.gms.maps.model.b.a(R.drawable.marker32);
-        map.a(new com.google.android.gms.maps.c.a() {
+                .build();
+        map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker32);
+        map.a(new GoogleMap.a() {
             @Override
             public void a(LatLng point) {
                 if (!saved) {
                     userActionCount++;
                     addPoint(point);
-                    latitudes.add(point.a);
-                    longitudes.add(point.b);
+                    latitudes.add(point.latitude);
+                    longitudes.add(point.longitude);
                     if (pointStack.size() >= 2) {
                         lat1Rad = new double[latitudes.size()];
                         lat2Rad = new double[latitudes.size()];
@@ -267,12 +281,12 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
         // zeros stripped.
         distanceTextView.setText(new BigDecimal(distanceValueText).multiply(new BigDecimal(distanceMultiplier)).setScale(3, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString() + " "+ distanceUnit);
     }
-    private com.google.android.gms.maps.model.e createMarker(LatLng point) {
-        com.google.android.gms.maps.model.f markerOptions = new com.google.android.gms.maps.model.f()
-                .a(point)
+    private Marker createMarker(LatLng point) {
+        MarkerOptions markerOptions = new MarkerOptions()
+                .position(point)
                 .a(true)
-                .a(markerIcon);
-        return map.a(markerOptions);
+                .icon(markerIcon);
+        return map.addMarker(markerOptions);
     }
     private View.OnClickListener createButtonListener() {
         return new View.OnClickListener() {
@@ -371,21 +385,21 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
         }
     }
     private void setupToolbar(){
-        if (g() != null)
-            g().d(true);
-        g().b(true);
-        g().c(true);
-        g().a(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         appContext = this.getApplicationContext();
         latitudes =new ArrayList<>();
         longitudes =new ArrayList<>();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout, R.string.hello_world, R.string.hello_world) {};
-        drawerLayout.a(drawerToggle);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {};
+        drawerLayout.addDrawerListener(drawerToggle);
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 Intent intent;
                 switch (menuItem.getItemId()) {
                     case R.id.find_distance_in_real_time:
@@ -461,7 +475,7 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
             if (!pointStack.isEmpty()) {
                 // The segment must be drawn before the new point is pushed so that peek() still
                 // returns the previous point. The first point gets only a marker.
-                polylineStack.push(map.a(new com.google.android.gms.maps.model.k().a(lineColor).a(lineWidth).a(pointStack.peek()).a(point)));
+                polylineStack.push(map.addPolyline(new PolylineOptions().a(lineColor).a(lineWidth).add(pointStack.peek()).add(point)));
                 if (pointStack.size() >= 1) {
                     fabSave.setVisibility(View.VISIBLE);
                 } else {
@@ -476,15 +490,15 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
     public void showInfoDialog(){
         LayoutInflater inflater = getLayoutInflater();
         final View alertLayout = inflater.inflate(R.layout.custom_dialog_f_d_b_c_o_m_i, null);
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
-        builder.b(alertLayout);
-        builder.a("OK", null);
-        final android.support.v7.app.d dialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(alertLayout);
+        builder.setPositiveButton("OK", null);
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener( new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                Button b = ((android.support.v7.app.d) dialogInterface).a(DialogInterface.BUTTON_POSITIVE);
+                Button b = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
                 b.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -511,11 +525,11 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
 
         LayoutInflater inflater = getLayoutInflater();
         final View alertLayout = inflater.inflate(R.layout.custom_dialog_update, null);
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
-        builder.b(alertLayout);
-        builder.a("OK", null);
-        builder.b("CANCEL", null);
-        final android.support.v7.app.d dialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(alertLayout);
+        builder.setPositiveButton("OK", null);
+        builder.setNegativeButton("CANCEL", null);
+        final AlertDialog dialog = builder.create();
         final EditText distanceInput = (EditText) alertLayout.findViewById(R.id.input_distance);
         distanceInput.setText(titleValue);
         distanceInput.setTextColor(Color.BLACK);
@@ -527,7 +541,7 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
         dialog.setOnShowListener( new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button positiveButton = ((android.support.v7.app.d) dialogInterface).a(DialogInterface.BUTTON_POSITIVE);
+                Button positiveButton = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
                 // The click handler is attached in onShow instead of through the builder, so an
                 // empty title keeps the dialog open with an error rather than dismissing it.
                 positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -584,13 +598,13 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
                             saved=true;
                             successText.setVisibility(View.VISIBLE);
                             if(interstitialAd.a()){
-                                interstitialAd.b();
+                                interstitialAd.show();
                             }
                             dialog.dismiss();
                         }
                     }
                 });
-                Button negativeButton = ((android.support.v7.app.d) dialogInterface).a(DialogInterface.BUTTON_NEGATIVE);
+                Button negativeButton = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
                 negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -613,11 +627,11 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
         return isGpsEnabled();
     }
     public void showGpsSettingsPrompt() {
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("LOCATION SETTINGS");
-        builder.b("GPS Location is not enabled.\nDo you want to go to settings to enable it?");
-        builder.a("Location Settings", new DialogInterface.OnClickListener() {
+        builder.setTitle("LOCATION SETTINGS");
+        builder.setMessage("GPS Location is not enabled.\nDo you want to go to settings to enable it?");
+        builder.setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -625,21 +639,21 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
             }
         });
 
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
         // With the drawer open, back only closes it. The exit prompt appears only when the drawer
         // is already closed.
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
             return;
         }
         confirmExit();
@@ -647,7 +661,7 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -661,11 +675,11 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
         distanceTextView = (TextView) findViewById(R.id.distance_text);
         dbHelper=new GpsDatabaseHelper(appContext);
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.gps_measurement_update_distance_interstitial));
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.gps_measurement_update_distance_interstitial));
+        interstitialAd.loadAd(adRequest);
         pointCount=0;
         userActionCount=0;
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -702,10 +716,10 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
         }
         // setupMap reads the views, buttons, lists and row text prepared above, so they must be in
         // place before the map is delivered.
-        Snippet_window_for_update_distance sf = (Snippet_window_for_update_distance) f().a(R.id.fragment);
-        sf.a(new com.google.android.gms.maps.e() {
+        Snippet_window_for_update_distance sf = (Snippet_window_for_update_distance) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        sf.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void a(com.google.android.gms.maps.c googleMap) {
+            public void onMapReady(GoogleMap googleMap) {
                 setupMap(googleMap);
             }
         });
@@ -733,8 +747,8 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
     public void onDestroy() {
         if (displayCurrentLocation) {
             // Check if we have location permission
-            if (android.support.v4.app.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                    android.support.v4.app.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                    ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 map.a(false);
             }
         }
@@ -745,23 +759,23 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
     }
     @Override
     public void onLocationChanged(Location location) {
-        if (android.support.v4.app.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.app.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map.a(true);
         }
         // Every fix moves the camera to the new location at the preferred zoom, replacing whatever
         // view the user had panned to.
-        CameraPosition cameraPosition = new CameraPosition.a()
-                .a(new LatLng(location.getLatitude(), location.getLongitude()))
+        CameraPosition cameraPosition = new CameraPosition.Builder()
+                .target(new LatLng(location.getLatitude(), location.getLongitude()))
                 .a(zoomLevel)
                 .c(0)
                 .b(0)
-                .a();
-        map.a(com.google.android.gms.maps.b.a(cameraPosition));
+                .build();
+        map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -772,8 +786,8 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
         // the two stay paired.
         if (displayCurrentLocation) {
             // Check if we have location permission
-            if (android.support.v4.app.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                    android.support.v4.app.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                    ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationManager.removeUpdates(this);
             }
         }
@@ -785,7 +799,7 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
     @Override
     public void onProviderDisabled(String provider) {
@@ -800,13 +814,13 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
             // Registers the provider chosen in preferences again after a pause, with the same
             // one-hour / 10 km limits as the first request.
             if (providerType == 0) {
-                if (android.support.v4.app.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                        android.support.v4.app.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                        ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3600000, 10000, this);
                 }
             } else if (providerType == 1) {
-                if (android.support.v4.app.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                        android.support.v4.app.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                        ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3600000, 10000, this);
                 }
             }
@@ -831,10 +845,10 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
         return isNetworkEnabled();
     }
     public void showNetworkSettingsPrompt() {
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
-        builder.a("LOCATION SETTINGS");
-        builder.b("Network Location is not enabled.\nDo you want to go to settings to enable it?");
-        builder.a("Location Settings", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("LOCATION SETTINGS");
+        builder.setMessage("Network Location is not enabled.\nDo you want to go to settings to enable it?");
+        builder.setPositiveButton("Location Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -842,12 +856,12 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
             }
         });
 
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.c();
+        builder.show();
     }
     public boolean isNetworkEnabled() {
         return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -856,21 +870,21 @@ public class Update_distance extends android.support.v7.app.e implements Locatio
      * Asks before closing; YES removes the whole task, NO just dismisses the prompt.
      */
     public void confirmExit() {
-        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(this);
-        builder.a("Leave application?");
-        builder.b("Are you sure you want to leave the application?");
-        builder.a(R.drawable.exit2);
-        builder.a("YES", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Leave application?");
+        builder.setMessage("Are you sure you want to leave the application?");
+        builder.setIcon(R.drawable.exit2);
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finishAndRemoveTask();
 
             }
         });
-        builder.b("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 }

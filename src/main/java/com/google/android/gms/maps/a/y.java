@@ -16,7 +16,7 @@ public final class y extends com.google.android.gms.internal.b.a implements b {
     }
 
     @Override
-    public final com.google.android.gms.internal.b.j a(com.google.android.gms.maps.model.f options) throws RemoteException {
+    public final com.google.android.gms.internal.b.j a(com.google.android.gms.maps.model.MarkerOptions options) throws RemoteException {
         Parcel data = w_();
         com.google.android.gms.internal.b.e.a(data, options);
         Parcel reply = a(11, data);
@@ -28,7 +28,7 @@ public final class y extends com.google.android.gms.internal.b.a implements b {
     }
 
     @Override
-    public final com.google.android.gms.internal.b.m a(com.google.android.gms.maps.model.i options) throws RemoteException {
+    public final com.google.android.gms.internal.b.m a(com.google.android.gms.maps.model.PolygonOptions options) throws RemoteException {
         Parcel data = w_();
         com.google.android.gms.internal.b.e.a(data, options);
         Parcel reply = a(10, data);
@@ -38,7 +38,7 @@ public final class y extends com.google.android.gms.internal.b.a implements b {
     }
 
     @Override
-    public final com.google.android.gms.internal.b.p a(com.google.android.gms.maps.model.k options) throws RemoteException {
+    public final com.google.android.gms.internal.b.p a(com.google.android.gms.maps.model.PolylineOptions options) throws RemoteException {
         Parcel data = w_();
         com.google.android.gms.internal.b.e.a(data, options);
         Parcel reply = a(9, data);

@@ -1,0 +1,34 @@
+package com.google.android.gms.maps.a;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Stand-in for Google Maps (client class), since Google Play services cannot run here: the map
+ * loaded callback (IOnMapLoadedCallback).
+ */
+public interface i extends IInterface {
+    void a() throws RemoteException;
+
+    /** The callback's binder: decodes the host's call 1. */
+    abstract class a extends Binder implements i {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface("com.google.android.gms.maps.internal.IOnMapLoadedCallback");
+            a();
+            reply.writeNoException();
+            return true;
+        }
+    }
+}
