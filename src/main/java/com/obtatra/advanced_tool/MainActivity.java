@@ -212,10 +212,10 @@ public class MainActivity extends AppCompatActivity {
                 .build();
         adView.loadAd(adRequest);
 
-        // With readAgain false, defaults are written only for keys that were never set, so values
-        // the user chose are kept.
+        // Defaults are written only for keys that were never set, so values the user chose are
+        // kept. The first call marks the defaults as set, so the second reads again or is skipped.
         PreferenceManager.setDefaultValues(this, R.xml.preferences_maps, false);
-        PreferenceManager.setDefaultValues(this, R.xml.preferences_gps, false);
+        PreferenceManager.setDefaultValues(this, R.xml.preferences_gps, true);
 
 
     }
