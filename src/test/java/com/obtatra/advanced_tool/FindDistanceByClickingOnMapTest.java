@@ -1,0 +1,137 @@
+package com.obtatra.advanced_tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindDistanceByClickingOnMapTest {
+
+    @Test
+    public void mapReadyTakesTheSettingsAndFollowsTheChosenProvider() throws Exception {
+        MapScreen<Find_distance_by_clicking_on_map> screen = MapScreen.start(Find_distance_by_clicking_on_map.class,
+                "map_type", "2", "zoom_level", "15", "provider", "1", "display_compass", false,
+                "display_zoom_level", false, "display_map_toolbar", true);
+        assertEquals(2, screen.map.mapType());
+        assertTrue(Arrays.equals(new boolean[] {false, false, true}, screen.map.uiFlags()));
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
+        assertEquals("Satellite Map Loading...", shadowOf(loading).getTitle());
+        assertFalse(loading.isShowing());
+        assertTrue(MapScreen.shownDialogTitles().isEmpty());
+
+        // GPS was chosen and is on: its fix centres the camera at the zoom from the settings.
+        screen.fix(LocationManager.GPS_PROVIDER, 48.5, 2.25);
+        assertEquals(48.5, screen.map.camera().target.latitude, 0);
+        assertEquals(2.25, screen.map.camera().target.longitude, 0);
+        assertEquals(15, screen.map.camera().zoom, 0);
+
+        // With GPS off, the screen asks the user to turn it on.
+        shadowOf(screen.locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MapScreen.start(Find_distance_by_clicking_on_map.class);
+        assertEquals(Arrays.asList("LOCATION SETTINGS"), MapScreen.shownDialogTitles());
+    }
+
+    @Test
+    public void tapsMeasureThePathAndDeleteLastPointUndoesOne() throws Exception {
+        MapScreen<Find_distance_by_clicking_on_map> screen = MapScreen.start(Find_distance_by_clicking_on_map.class);
+        View save = screen.activity.findViewById(R.id.fab_save);
+        View delete = screen.activity.findViewById(R.id.fab_delete_last_point);
+        assertEquals(View.GONE, save.getVisibility());
+        assertEquals(View.GONE, delete.getVisibility());
+
+        screen.tapAt(0, 0);
+        assertEquals("", screen.text(R.id.distance_text));
+        assertEquals(View.GONE, save.getVisibility());
+        assertNotEquals(View.GONE, delete.getVisibility());
+
+        screen.tapAt(0, 1);
+        assertEquals("111.195 km", screen.text(R.id.distance_text));
+        assertEquals(2, screen.map.markers());
+        assertEquals(1, screen.map.polylines());
+        assertNotEquals(View.GONE, save.getVisibility());
+
+        screen.click(R.id.fab_delete_last_point);
+        assertEquals("", screen.text(R.id.distance_text));
+        assertEquals(1, screen.map.markers());
+        assertEquals(0, screen.map.polylines());
+        assertEquals(View.GONE, save.getVisibility());
+
+        // 555.9755 km: cut, not rounded.
+        screen.tapAt(0, 5);
+        assertEquals("555.975 km", screen.text(R.id.distance_text));
+    }
+
+    @Test
+    public void saveNeedsATitleThenStoresThePathInMetresAndFreezesIt() throws Exception {
+        MapScreen<Find_distance_by_clicking_on_map> screen = MapScreen.start(Find_distance_by_clicking_on_map.class);
+        screen.tapAt(0, 0);
+        screen.tapAt(0, 1);
+
+        screen.click(R.id.fab_save);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText title = dialog.findViewById(R.id.input_distance);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Please complete the title.", String.valueOf(title.getError()));
+        assertTrue(dialog.isShowing());
+        assertTrue(MapScreen.rows("SELECT * FROM table_distance").isEmpty());
+
+        title.setText("Walk");
+        ((EditText) dialog.findViewById(R.id.input_notes)).setText("by the river");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MapScreen.idle();
+        assertFalse(dialog.isShowing());
+        List<List<String>> rows = MapScreen.rows(
+                "SELECT title, notes, longtitude, latitude, distance, date_and_time FROM table_distance");
+        assertEquals(1, rows.size());
+        assertEquals(Arrays.asList("Walk", "by the river", "[0.0, 1.0]", "[0.0, 0.0]", "111195.101"),
+                rows.get(0).subList(0, 5));
+        assertTrue(rows.get(0).get(5), rows.get(0).get(5).matches("\\d\\d [A-Z][a-z]+ \\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("The distance saved successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.success).getVisibility());
+        assertFalse(screen.activity.findViewById(R.id.fab_save).isEnabled());
+        assertFalse(screen.activity.findViewById(R.id.fab_delete_last_point).isEnabled());
+
+        // Once saved, taps and deletions leave the path as it was saved.
+        screen.tapAt(0, 2);
+        screen.click(R.id.fab_delete_last_point);
+        assertEquals(2, screen.map.markers());
+        assertEquals("111.195 km", screen.text(R.id.distance_text));
+    }
+
+    @Test
+    public void labelUsesTheDistanceUnitFromTheSettings() throws Exception {
+        MapScreen<Find_distance_by_clicking_on_map> screen = MapScreen.start(Find_distance_by_clicking_on_map.class,
+                "perimeter_unit", "0");
+        screen.tapAt(0, 0);
+        screen.tapAt(0, 1);
+        assertEquals("111195.101 m", screen.text(R.id.distance_text));
+    }
+
+    @Test
+    public void infoButtonOpensItsDialog() throws Exception {
+        MapScreen<Find_distance_by_clicking_on_map> screen = MapScreen.start(Find_distance_by_clicking_on_map.class);
+        screen.click(R.id.fab_info);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
