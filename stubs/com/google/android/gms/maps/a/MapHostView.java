@@ -11,7 +11,7 @@ import android.view.View;
  * click at the point under the finger.
  */
 final class MapHostView extends View {
-    private final MapHost map;
+    final MapHost map;
 
     MapHostView(Context context, MapHost map) {
         super(context);
