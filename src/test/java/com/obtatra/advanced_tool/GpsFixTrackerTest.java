@@ -1,0 +1,86 @@
+package com.obtatra.advanced_tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class GpsFixTrackerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Location> delivered = new ArrayList<>();
+    private final GpsFixTracker.LocationFixCallback recorder = new GpsFixTracker.LocationFixCallback() {
+        @Override
+        public void onLocation(Location location) {
+            delivered.add(location);
+        }
+    };
+
+    private void interval(String index) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("minimum_time_interval", index).commit();
+    }
+
+    @Test
+    public void asksTheGpsForFixesAtTheIntervalFromTheSettings() {
+        interval("4");
+        RealTimeFixtures.setUpGps(true, true);
+        GpsFixTracker tracker = new GpsFixTracker();
+
+        tracker.startTracking(context, recorder);
+        List<android.location.LocationRequest> requests = shadowOf(RealTimeFixtures.locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER);
+        assertEquals(1, requests.size());
+        assertEquals(10_000, requests.get(0).getIntervalMillis());
+
+        new RealTimeFixtures().sendFix(51.5, -0.12);
+        assertEquals(1, delivered.size());
+        assertEquals(51.5, delivered.get(0).getLatitude(), 0);
+
+        tracker.stopUpdates();
+        assertTrue(shadowOf(RealTimeFixtures.locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void noFixWithinTheIntervalDeliversNull() throws InterruptedException {
+        interval("99"); // outside the list: 10 ms
+        RealTimeFixtures.setUpGps(true, true);
+        final CountDownLatch called = new CountDownLatch(1);
+        final Location[] got = {new Location("none")};
+
+        new GpsFixTracker().startTracking(context, new GpsFixTracker.LocationFixCallback() {
+            @Override
+            public void onLocation(Location location) {
+                got[0] = location;
+                called.countDown();
+            }
+        });
+
+        assertTrue(called.await(10, TimeUnit.SECONDS));
+        assertNull(got[0]);
+    }
+
+    @Test
+    public void requestsNothingWithoutGpsOrWithoutPermission() {
+        RealTimeFixtures.setUpGps(false, true);
+        new GpsFixTracker().startTracking(context, recorder);
+        assertTrue(shadowOf(RealTimeFixtures.locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+
+        RealTimeFixtures.setUpGps(true, false);
+        new GpsFixTracker().startTracking(context, recorder);
+        assertTrue(shadowOf(RealTimeFixtures.locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+}
