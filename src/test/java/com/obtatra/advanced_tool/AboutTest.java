@@ -1,5 +1,7 @@
 package com.obtatra.advanced_tool;
 
+import static com.obtatra.advanced_tool.ScreenFixtures.idle;
+import static com.obtatra.advanced_tool.ScreenFixtures.press;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,15 +32,14 @@ public class AboutTest {
         // Version, Copyright, Description, Icons, Licences: a dialog each, closed by OK.
         for (int position : new int[]{0, 1, 2, 5, 6}) {
             list.performItemClick(null, position, position);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             if (position == 5 || position == 6) {
                 TextView link = (TextView) dialog.findViewById(position == 5 ? R.id.link1 : R.id.link_floating_action_button);
                 assertEquals(1, link.getUrls().length);
             }
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            press(DialogInterface.BUTTON_POSITIVE);
             assertFalse(dialog.isShowing());
         }
 

@@ -1,10 +1,14 @@
 package com.obtatra.advanced_tool;
 
+import static com.obtatra.advanced_tool.ScreenFixtures.dialogTitle;
+import static com.obtatra.advanced_tool.ScreenFixtures.onlyRow;
+import static com.obtatra.advanced_tool.ScreenFixtures.press;
+import static com.obtatra.advanced_tool.ScreenFixtures.rows;
+import static com.obtatra.advanced_tool.ScreenFixtures.shownDialogTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -25,21 +29,21 @@ import java.util.List;
 public class FindAreaByClickingOnMapTest {
 
     @Test
-    public void mapReadyTakesTheSettingsAndAsksForTheProviderThatIsOff() throws Exception {
+    public void mapReadyTakesTheSettingsAndAsksForTheProviderThatIsOff() {
         // The network provider, the default choice, is off.
         MapScreen<Find_area_by_clicking_on_map> screen = MapScreen.startWithNetworkOff(
                 Find_area_by_clicking_on_map.class, "map_type", "1", "display_compass", false,
                 "display_map_toolbar", true);
         assertEquals(3, screen.map.mapType());
         assertTrue(Arrays.equals(new boolean[] {true, false, true}, screen.map.uiFlags()));
-        assertEquals(Arrays.asList("LOCATION SETTINGS"), MapScreen.shownDialogTitles());
+        assertEquals(Arrays.asList("LOCATION SETTINGS"), shownDialogTitles());
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Terrain Map Loading...", shadowOf(loading).getTitle());
+        assertEquals("Terrain Map Loading...", dialogTitle(loading));
         assertFalse(loading.isShowing());
     }
 
     @Test
-    public void tapsMeasurePerimeterThenAreaAndDeleteLastPointRecomputes() throws Exception {
+    public void tapsMeasurePerimeterThenAreaAndDeleteLastPointRecomputes() {
         MapScreen<Find_area_by_clicking_on_map> screen = MapScreen.start(Find_area_by_clicking_on_map.class);
         View save = screen.activity.findViewById(R.id.fab_save);
         screen.tapAt(0, 0);
@@ -52,21 +56,21 @@ public class FindAreaByClickingOnMapTest {
         screen.tapAt(1, 1);
         assertEquals("379.639 km", screen.text(R.id.distance_text));
         assertEquals("6182.469 km\u00b2", screen.text(R.id.area));
-        assertEquals(3, screen.map.markers());
-        assertEquals(2, screen.map.polylines());
-        assertEquals(1, screen.map.polygons());
+        assertEquals(3, screen.map.markerPositions().size());
+        assertEquals(2, screen.map.polylines().size());
+        assertEquals(1, screen.map.polygons().size());
         assertNotEquals(View.GONE, save.getVisibility());
 
         screen.click(R.id.fab_delete_last_point);
         assertEquals("111.195 km", screen.text(R.id.distance_text));
         assertEquals("", screen.text(R.id.area));
-        assertEquals(0, screen.map.polygons());
-        assertEquals(1, screen.map.polylines());
+        assertEquals(0, screen.map.polygons().size());
+        assertEquals(1, screen.map.polylines().size());
         assertEquals(View.GONE, save.getVisibility());
     }
 
     @Test
-    public void saveNeedsATitleThenStoresAreaAndPerimeterInMetres() throws Exception {
+    public void saveNeedsATitleThenStoresAreaAndPerimeterInMetres() {
         MapScreen<Find_area_by_clicking_on_map> screen = MapScreen.start(Find_area_by_clicking_on_map.class);
         screen.tapAt(0, 0);
         screen.tapAt(0, 1);
@@ -75,19 +79,15 @@ public class FindAreaByClickingOnMapTest {
         screen.click(R.id.fab_save);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText title = dialog.findViewById(R.id.input_distance);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Please complete the title.", String.valueOf(title.getError()));
         assertTrue(dialog.isShowing());
-        assertTrue(MapScreen.rows("SELECT * FROM table_area").isEmpty());
+        assertTrue(rows("SELECT * FROM table_area").isEmpty());
 
         title.setText("Field");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MapScreen.idle();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
-        List<List<String>> rows = MapScreen.rows(
-                "SELECT title, notes, longtitude, latitude, area, perimeter FROM table_area");
-        assertEquals(1, rows.size());
-        List<String> row = rows.get(0);
+        List<String> row = onlyRow("SELECT title, notes, longtitude, latitude, area, perimeter FROM table_area");
         assertEquals(Arrays.asList("Field", "", "[0.0, 1.0, 1.0]"), row.subList(0, 3));
         String[] latitudes = row.get(3).replaceAll("[\\[\\]]", "").split(", ");
         assertEquals(Arrays.asList("0.0", "0.0"), Arrays.asList(latitudes).subList(0, 2));
@@ -101,12 +101,12 @@ public class FindAreaByClickingOnMapTest {
 
         screen.tapAt(2, 2);
         screen.click(R.id.fab_delete_last_point);
-        assertEquals(3, screen.map.markers());
+        assertEquals(3, screen.map.markerPositions().size());
         assertEquals("6182.469 km\u00b2", screen.text(R.id.area));
     }
 
     @Test
-    public void labelsUseTheUnitsFromTheSettings() throws Exception {
+    public void labelsUseTheUnitsFromTheSettings() {
         MapScreen<Find_area_by_clicking_on_map> screen = MapScreen.start(Find_area_by_clicking_on_map.class,
                 "perimeter_unit", "0", "area_unit", "5");
         screen.tapAt(0, 0);
@@ -117,12 +117,12 @@ public class FindAreaByClickingOnMapTest {
     }
 
     @Test
-    public void infoButtonOpensItsDialog() throws Exception {
+    public void infoButtonOpensItsDialog() {
         MapScreen<Find_area_by_clicking_on_map> screen = MapScreen.start(Find_area_by_clicking_on_map.class);
         screen.click(R.id.fab_info);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
     }
 }

@@ -1,64 +1,62 @@
 package com.obtatra.advanced_tool;
 
+import static com.obtatra.advanced_tool.ScreenFixtures.dialogTitle;
+import static com.obtatra.advanced_tool.ScreenFixtures.fix;
+import static com.obtatra.advanced_tool.ScreenFixtures.locationManager;
+import static com.obtatra.advanced_tool.ScreenFixtures.onlyRow;
+import static com.obtatra.advanced_tool.ScreenFixtures.pressSaveOk;
+import static com.obtatra.advanced_tool.ScreenFixtures.rows;
+import static com.obtatra.advanced_tool.ScreenFixtures.setUpGps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.graphics.Color;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
-import com.google.android.gms.maps.a.RealTimeLineReader;
+import com.google.android.gms.maps.a.MapOnScreen;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindAreaInRealTimeTest {
     private static final String NO_GPS = "The GPS is not enabled or there isn't signal or there aren't geographical points.";
 
     @Test
-    public void tracksGpsFixesIntoTheOutlineAndSavesAreaAndPerimeter() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("map_type", "2").putString("line_color", "2").putString("line_width", "10").commit();
-        RealTimeFixtures.setUpGps(true, true);
-        RealTimeFixtures gps = new RealTimeFixtures();
-        Find_area_in_real_time activity = Robolectric.buildActivity(Find_area_in_real_time.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RealTimeLineReader map = new RealTimeLineReader(activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getView());
+    public void tracksGpsFixesIntoTheOutlineAndSavesAreaAndPerimeter() {
+        setUpGps(true, true);
+        MapScreen<Find_area_in_real_time> screen = MapScreen.start(Find_area_in_real_time.class,
+                "map_type", "2", "line_color", "2", "line_width", "10");
+        Find_area_in_real_time activity = screen.activity;
+        MapOnScreen map = screen.map;
         View start = activity.findViewById(R.id.fab_start);
         View stop = activity.findViewById(R.id.fab_stop_and_save);
 
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
-        assertEquals("Satellite Map Loading...", shadowOf(loading).getTitle().toString());
+        assertEquals("Satellite Map Loading...", dialogTitle(loading));
         assertEquals(Color.GREEN, map.lineColor());
         assertEquals(25f, map.lineWidth(), 0);
-        assertTrue(map.linePoints().isEmpty());
+        assertTrue(map.polylines().get(0).isEmpty());
 
         start.performClick();
         assertEquals(NO_GPS, ShadowToast.getTextOfLatestToast());
         stop.performClick();
         assertEquals(NO_GPS, ShadowToast.getTextOfLatestToast());
 
-        gps.sendFix(0, 0);
-        assertEquals(new LatLng(0, 0), map.cameraTarget());
+        fix(LocationManager.GPS_PROVIDER, 0, 0);
+        assertEquals(new LatLng(0, 0), map.camera().target);
         stop.performClick();
         assertEquals("You first must press the start button to track the area and the perimeter.", ShadowToast.getTextOfLatestToast());
 
@@ -68,43 +66,34 @@ public class FindAreaInRealTimeTest {
         stop.performClick();
         assertEquals("There aren't geographical points. Please keep tracking the area and the perimeter.", ShadowToast.getTextOfLatestToast());
 
-        gps.sendFix(0, 0.01);
-        gps.sendFix(0.01, 0.01);
-        gps.sendFix(0.02, 0.03);
-        assertEquals(Arrays.asList(new LatLng(0, 0.01), new LatLng(0.01, 0.01), new LatLng(0.02, 0.03)), map.linePoints());
-        assertEquals(new LatLng(0.02, 0.03), map.cameraTarget());
+        fix(LocationManager.GPS_PROVIDER, 0, 0.01);
+        fix(LocationManager.GPS_PROVIDER, 0.01, 0.01);
+        fix(LocationManager.GPS_PROVIDER, 0.02, 0.03);
+        assertEquals(Arrays.asList(new LatLng(0, 0.01), new LatLng(0.01, 0.01), new LatLng(0.02, 0.03)), map.polylines().get(0));
+        assertEquals(new LatLng(0.02, 0.03), map.camera().target);
 
         stop.performClick();
-        RealTimeFixtures.pressSaveOk(null);
+        pressSaveOk(null);
         assertEquals("Please complete the title of the area and the perimeter. The area and the perimeter was not saved. Please try again.",
                 ShadowToast.getTextOfLatestToast());
-        assertTrue(RealTimeFixtures.savedRows("table_area").isEmpty());
+        assertTrue(rows("SELECT * FROM table_area").isEmpty());
 
         stop.performClick();
-        RealTimeFixtures.pressSaveOk("Field");
-        List<ContentValues> rows = RealTimeFixtures.savedRows("table_area");
-        assertEquals(1, rows.size());
-        ContentValues row = rows.get(0);
-        assertEquals("Field", row.getAsString("title"));
-        assertEquals("[0.0, 0.01, 0.02]", row.getAsString("latitude"));
-        assertEquals("[0.01, 0.01, 0.03]", row.getAsString("longtitude"));
+        pressSaveOk("Field");
         // A flat-map estimate of this triangle gives 1236431.129 m²; the perimeter includes the side back to the first fix.
-        assertEquals("1236431.13", row.getAsString("area"));
-        assertEquals("6743.421", row.getAsString("perimeter"));
+        assertEquals(Arrays.asList("Field", "[0.0, 0.01, 0.02]", "[0.01, 0.01, 0.03]", "1236431.13", "6743.421"),
+                onlyRow("SELECT title, latitude, longtitude, area, perimeter FROM table_area"));
         assertEquals("The area and the perimeter saved successfully.", ShadowToast.getTextOfLatestToast());
         assertFalse(start.isEnabled());
         assertFalse(stop.isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.success).getVisibility());
-        assertEquals(Arrays.asList(activity), shadowOf(RealTimeFixtures.locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER));
+        assertEquals(Arrays.asList(activity), shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER));
     }
 
     @Test
     public void gpsOffAsksForTheLocationSettings() {
-        RealTimeFixtures.setUpGps(false, true);
-        Robolectric.buildActivity(Find_area_in_real_time.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getShownDialogs().get(0);
-        assertEquals("LOCATION SETTINGS", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        setUpGps(false, true);
+        MapScreen.start(Find_area_in_real_time.class);
+        assertEquals("LOCATION SETTINGS", dialogTitle(ShadowDialog.getShownDialogs().get(0)));
     }
 }

@@ -1,66 +1,64 @@
 package com.obtatra.advanced_tool;
 
+import static com.obtatra.advanced_tool.ScreenFixtures.dialogTitle;
+import static com.obtatra.advanced_tool.ScreenFixtures.fix;
+import static com.obtatra.advanced_tool.ScreenFixtures.locationManager;
+import static com.obtatra.advanced_tool.ScreenFixtures.onlyRow;
+import static com.obtatra.advanced_tool.ScreenFixtures.pressSaveOk;
+import static com.obtatra.advanced_tool.ScreenFixtures.rows;
+import static com.obtatra.advanced_tool.ScreenFixtures.setUpGps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.graphics.Color;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
-import com.google.android.gms.maps.a.RealTimeLineReader;
+import com.google.android.gms.maps.a.MapOnScreen;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindDistanceInRealTimeTest {
     private static final String NO_GPS = "The GPS is not enabled or there isn't signal or there aren't geographical points.";
 
     @Test
-    public void tracksGpsFixesIntoTheLineAndSavesTheDistance() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("line_color", "1").putString("line_width", "3").putString("zoom_level", "15").commit();
-        RealTimeFixtures.setUpGps(true, true);
-        RealTimeFixtures gps = new RealTimeFixtures();
-        Find_distance_in_real_time activity = Robolectric.buildActivity(Find_distance_in_real_time.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RealTimeLineReader map = new RealTimeLineReader(activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getView());
+    public void tracksGpsFixesIntoTheLineAndSavesTheDistance() {
+        setUpGps(true, true);
+        MapScreen<Find_distance_in_real_time> screen = MapScreen.start(Find_distance_in_real_time.class,
+                "line_color", "1", "line_width", "3", "zoom_level", "15");
+        Find_distance_in_real_time activity = screen.activity;
+        MapOnScreen map = screen.map;
         View start = activity.findViewById(R.id.fab_start);
         View stop = activity.findViewById(R.id.fab_stop_and_save);
 
         // Map ready: settings read, loading dialog, empty line in the settings' colour and width.
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
-        assertEquals("Hybrid Map Loading...", shadowOf(loading).getTitle().toString());
+        assertEquals("Hybrid Map Loading...", dialogTitle(loading));
         assertEquals(Color.BLUE, map.lineColor());
         assertEquals(8f, map.lineWidth(), 0);
-        assertTrue(map.linePoints().isEmpty());
+        assertTrue(map.polylines().get(0).isEmpty());
 
         start.performClick();
         assertEquals(NO_GPS, ShadowToast.getTextOfLatestToast());
         stop.performClick();
         assertEquals(NO_GPS, ShadowToast.getTextOfLatestToast());
 
-        gps.sendFix(0, 0);
-        assertEquals(new LatLng(0, 0), map.cameraTarget());
-        assertEquals(15f, map.cameraZoom(), 0);
+        fix(LocationManager.GPS_PROVIDER, 0, 0);
+        assertEquals(new LatLng(0, 0), map.camera().target);
+        assertEquals(15f, map.camera().zoom, 0);
         stop.performClick();
         assertEquals("You first must press the start button to track the distance.", ShadowToast.getTextOfLatestToast());
 
@@ -70,42 +68,35 @@ public class FindDistanceInRealTimeTest {
         stop.performClick();
         assertEquals("There aren't geographical points. Please keep tracking the distance.", ShadowToast.getTextOfLatestToast());
 
-        gps.sendFix(0, 0.01);
-        gps.sendFix(0.01, 0.01);
-        gps.sendFix(0.02, 0.04);
-        assertEquals(Arrays.asList(new LatLng(0, 0.01), new LatLng(0.01, 0.01), new LatLng(0.02, 0.04)), map.linePoints());
-        assertEquals(new LatLng(0.02, 0.04), map.cameraTarget());
+        fix(LocationManager.GPS_PROVIDER, 0, 0.01);
+        fix(LocationManager.GPS_PROVIDER, 0.01, 0.01);
+        fix(LocationManager.GPS_PROVIDER, 0.02, 0.04);
+        assertEquals(Arrays.asList(new LatLng(0, 0.01), new LatLng(0.01, 0.01), new LatLng(0.02, 0.04)), map.polylines().get(0));
+        assertEquals(new LatLng(0.02, 0.04), map.camera().target);
 
         // OK without a title saves nothing; the next press opens the dialog again.
         stop.performClick();
-        RealTimeFixtures.pressSaveOk(null);
+        pressSaveOk(null);
         assertEquals("Please complete the title of the distance. The distance was not saved. Please try again.", ShadowToast.getTextOfLatestToast());
-        assertTrue(RealTimeFixtures.savedRows("table_distance").isEmpty());
+        assertTrue(rows("SELECT * FROM table_distance").isEmpty());
 
         stop.performClick();
-        RealTimeFixtures.pressSaveOk("Morning walk");
-        List<ContentValues> rows = RealTimeFixtures.savedRows("table_distance");
-        assertEquals(1, rows.size());
-        ContentValues row = rows.get(0);
-        assertEquals("Morning walk", row.getAsString("title"));
-        assertEquals("[0.0, 0.01, 0.02]", row.getAsString("latitude"));
-        assertEquals("[0.01, 0.01, 0.04]", row.getAsString("longtitude"));
-        assertEquals("4628.248", row.getAsString("distance")); // 1111.951 m + 3516.297 m, cut to 3 decimals
+        pressSaveOk("Morning walk");
+        // 1111.951 m + 3516.297 m, cut to 3 decimals.
+        assertEquals(Arrays.asList("Morning walk", "[0.0, 0.01, 0.02]", "[0.01, 0.01, 0.04]", "4628.248"),
+                onlyRow("SELECT title, latitude, longtitude, distance FROM table_distance"));
         assertEquals("The distance saved successfully.", ShadowToast.getTextOfLatestToast());
         assertFalse(start.isEnabled());
         assertFalse(stop.isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.success).getVisibility());
         // The tracker has stopped: only the screen's own listener still hears the GPS.
-        assertEquals(Arrays.asList(activity), shadowOf(RealTimeFixtures.locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER));
+        assertEquals(Arrays.asList(activity), shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER));
     }
 
     @Test
     public void gpsOffAsksForTheLocationSettings() {
-        RealTimeFixtures.setUpGps(false, true);
-        Robolectric.buildActivity(Find_distance_in_real_time.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getShownDialogs().get(0);
-        assertEquals("LOCATION SETTINGS", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        setUpGps(false, true);
+        MapScreen.start(Find_distance_in_real_time.class);
+        assertEquals("LOCATION SETTINGS", dialogTitle(ShadowDialog.getShownDialogs().get(0)));
     }
 }

@@ -1,5 +1,8 @@
 package com.obtatra.advanced_tool;
 
+import static com.obtatra.advanced_tool.ScreenFixtures.fix;
+import static com.obtatra.advanced_tool.ScreenFixtures.locationManager;
+import static com.obtatra.advanced_tool.ScreenFixtures.setUpGps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,26 +41,26 @@ public class GpsFixTrackerTest {
     @Test
     public void asksTheGpsForFixesAtTheIntervalFromTheSettings() {
         interval("4");
-        RealTimeFixtures.setUpGps(true, true);
+        setUpGps(true, true);
         GpsFixTracker tracker = new GpsFixTracker();
 
         tracker.startTracking(context, recorder);
-        List<android.location.LocationRequest> requests = shadowOf(RealTimeFixtures.locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER);
+        List<android.location.LocationRequest> requests = shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER);
         assertEquals(1, requests.size());
         assertEquals(10_000, requests.get(0).getIntervalMillis());
 
-        new RealTimeFixtures().sendFix(51.5, -0.12);
+        fix(LocationManager.GPS_PROVIDER, 51.5, -0.12);
         assertEquals(1, delivered.size());
         assertEquals(51.5, delivered.get(0).getLatitude(), 0);
 
         tracker.stopUpdates();
-        assertTrue(shadowOf(RealTimeFixtures.locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
     public void noFixWithinTheIntervalDeliversNull() throws InterruptedException {
         interval("99"); // outside the list: 10 ms
-        RealTimeFixtures.setUpGps(true, true);
+        setUpGps(true, true);
         final CountDownLatch called = new CountDownLatch(1);
         final Location[] got = {new Location("none")};
 
@@ -75,12 +78,12 @@ public class GpsFixTrackerTest {
 
     @Test
     public void requestsNothingWithoutGpsOrWithoutPermission() {
-        RealTimeFixtures.setUpGps(false, true);
+        setUpGps(false, true);
         new GpsFixTracker().startTracking(context, recorder);
-        assertTrue(shadowOf(RealTimeFixtures.locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
-        RealTimeFixtures.setUpGps(true, false);
+        setUpGps(true, false);
         new GpsFixTracker().startTracking(context, recorder);
-        assertTrue(shadowOf(RealTimeFixtures.locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }

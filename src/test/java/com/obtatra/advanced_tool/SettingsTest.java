@@ -1,12 +1,12 @@
 package com.obtatra.advanced_tool;
 
+import static com.obtatra.advanced_tool.ScreenFixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
@@ -33,16 +33,15 @@ public class SettingsTest {
         PreferenceFragment page = openHeader(0);
         assertEquals(Settings_preferences.MapsPreferenceFragment.class, page.getClass());
         ((ListView) page.getView().findViewById(android.R.id.list)).performItemClick(null, 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog units = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(units).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         GpsDatabaseHelper database = new GpsDatabaseHelper(page.getActivity());
         database.saveDistance(new DistanceRecord(1000L, "01 January 2026 10:00:00", "walk", "", "[10.0, 10.1]", "[50.0, 50.1]", "1500"));
-        Details_of_measurement details = Robolectric.buildActivity(Details_of_measurement.class, new Intent()
-                .putExtra("id_for_display_all", "id_for_display_all").putExtra("DISTANCE_ID", 1)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Details_of_measurement details = MapScreen.start(new Intent()
+                .putExtra("id_for_display_all", "id_for_display_all").putExtra("DISTANCE_ID", 1), Details_of_measurement.class).activity;
         assertEquals("1500m", ((TextView) details.findViewById(R.id.distance)).getText().toString().replace(" ", ""));
 
         // Only the settings' own fragments may be shown.
@@ -54,7 +53,7 @@ public class SettingsTest {
     private static PreferenceFragment openHeader(int position) {
         Settings_preferences settings = Robolectric.setupActivity(Settings_preferences.class);
         settings.getListView().performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (PreferenceFragment) settings.getFragmentManager().getFragments().get(0);
     }
 }

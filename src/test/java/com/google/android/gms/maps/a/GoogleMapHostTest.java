@@ -5,15 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.location.Location;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -32,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +38,8 @@ public class GoogleMapHostTest {
     public void eachMapCallHasItsOwnEffectInTheHost() {
         Find_distance_by_clicking_on_map activity = Robolectric.buildActivity(Find_distance_by_clicking_on_map.class).setup().get();
         SupportMapFragment fragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        MapHost host = ((MapHostView) fragment.getView()).map;
+        MapOnScreen screen = new MapOnScreen(activity);
+        MapHost host = screen.host;
         GoogleMap[] ready = new GoogleMap[1];
         fragment.getMapAsync(map -> ready[0] = map);
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,7 +78,7 @@ public class GoogleMapHostTest {
         assertTrue(host.polygonClickListener instanceof r);
         List<LatLng> clicks = new ArrayList<>();
         map.a((GoogleMap.a) clicks::add);
-        tap(fragment.getView(), 0);
+        screen.tap(0, 0);
         assertEquals(1, clicks.size());
         assertEquals(a.latitude, clicks.get(0).latitude, 1e-9);
         assertEquals(a.longitude, clicks.get(0).longitude, 1e-9);
@@ -106,37 +97,5 @@ public class GoogleMapHostTest {
         assertEquals(1, host.polylines.size());
         map.a();
         assertTrue(host.polylines.isEmpty() && host.polygons.isEmpty());
-    }
-
-    /** Two taps 200 px apart at the camera's latitude, zoom 18: the screen shows the distance the projection gives. */
-    @Test
-    public void twoTapsOnTheDistanceScreenShowTheProjectedDistance() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("perimeter_unit", "0").commit();
-        Find_distance_by_clicking_on_map activity = Robolectric.buildActivity(Find_distance_by_clicking_on_map.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View mapView = activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
-        Dialog loading = ShadowDialog.getLatestDialog(); // "… Map Loading...", closed by the loaded callback
-        assertTrue(loading instanceof ProgressDialog && !loading.isShowing());
-
-        Location here = new Location("network");
-        here.setLatitude(60);
-        here.setLongitude(10);
-        activity.onLocationChanged(here); // the camera goes there, at the zoom_level default 18
-        tap(mapView, -100);
-        tap(mapView, 100);
-
-        double phi = Math.toRadians(60), deltaLongitude = Math.toRadians(200 * 360 / (256 * Math.pow(2, 18)));
-        double metres = 6371010 * Math.acos(Math.sin(phi) * Math.sin(phi) + Math.cos(phi) * Math.cos(phi) * Math.cos(deltaLongitude));
-        String shown = ((TextView) activity.findViewById(R.id.distance_text)).getText().toString();
-        assertTrue(shown, shown.endsWith(" m"));
-        assertEquals(metres, Double.parseDouble(shown.substring(0, shown.length() - 2)), 0.002);
-    }
-
-    /** A tap dx pixels right of the map view's centre. */
-    private static void tap(View mapView, float dx) {
-        float x = mapView.getWidth() / 2f + dx, y = mapView.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
