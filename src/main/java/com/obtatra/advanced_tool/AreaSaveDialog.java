@@ -121,7 +121,7 @@ public class AreaSaveDialog extends android.support.v7.app.AppCompatActivity imp
                             // Same spherical law of cosines as the distance save, with the result
                             // in kilometres.
                             double distanceInDecimals = (Math.sin(latRad[j])*Math.sin(latRadPrv[j])) + (Math.cos(latRad[j])*Math.cos(latRadPrv[j]))*Math.cos(longRadPrv[j]-longRad[j]);
-                            segmentDistance = (Math.acos(distanceInDecimals))*6371.01; // Distance in kilometres.
+                            segmentDistance = (Math.acos(Math.min(1, distanceInDecimals)))*6371.01; // Distance in kilometres.
                             totalPerimeter = totalPerimeter + segmentDistance;
                         }
                     }

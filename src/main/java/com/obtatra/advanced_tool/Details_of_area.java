@@ -457,6 +457,8 @@ public class Details_of_area extends AppCompatActivity {
             areaValue = cursor.getString(cursor.getColumnIndex("area"));
             perimeterValue = cursor.getString(cursor.getColumnIndex("perimeter"));
         }
+        cursor.close();
+        database.close();
 
         Snippet_window_for_d_o_a snippetWindowForDoA = (Snippet_window_for_d_o_a) getSupportFragmentManager().findFragmentById(R.id.fragment);
         // initMap runs only once the map is ready. By then the cursor fields above have already

@@ -91,7 +91,7 @@ public class DistanceSaveDialog extends android.support.v7.app.AppCompatActivity
                         // Spherical law of cosines: cos d = sin φ1 sin φ2 + cos φ1 cos φ2 cos Δλ.
                         // Then d = acos(...) × 6371.01 km.
                         double distanceInDecimals = (Math.sin(latRad[j])*Math.sin(latRadPrv[j])) + (Math.cos(latRad[j])*Math.cos(latRadPrv[j]))*Math.cos(longRadPrv[j]-longRad[j]);
-                        distance = (Math.acos(distanceInDecimals))*6371.01; // Distance in kilometres.
+                        distance = (Math.acos(Math.min(1, distanceInDecimals)))*6371.01; // Distance in kilometres.
                         totalDistance = totalDistance + distance;
                     }
 

@@ -270,9 +270,9 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
                             // Spherical law of cosines on a 6371.01 km sphere. For example, (0°,
                             // 0°) to (0°, 1°) gives acos(cos 1°) = 0.017453 rad, times 6371.01,
                             // about 111.19 km. Identical points give acos(1) = 0.
-                            segmentDistanceKm = Math.acos(Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) +
+                            segmentDistanceKm = Math.acos(Math.min(1, Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) +
                                     Math.cos(lat1Radians[i]) * Math.cos(lat2Radians[i]) *
-                                            Math.cos(lng2Radians[i] - lng1Radians[i])) * (6371.01);
+                                            Math.cos(lng2Radians[i] - lng1Radians[i]))) * (6371.01);
 
                             totalPerimeterKm = totalPerimeterKm + segmentDistanceKm;
                         }
@@ -469,9 +469,9 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
                         lng2Radians[i] = longitudes.get(0) * (Math.PI / 180);
                     }
 
-                    segmentDistanceKmRemoved = Math.acos(Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) +
+                    segmentDistanceKmRemoved = Math.acos(Math.min(1, Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) +
                             Math.cos(lat1Radians[i]) * Math.cos(lat2Radians[i]) *
-                                    Math.cos(lng2Radians[i] - lng1Radians[i])) * (6371.01);
+                                    Math.cos(lng2Radians[i] - lng1Radians[i]))) * (6371.01);
 
                     totalDistanceKm = totalDistanceKm + segmentDistanceKmRemoved;
                 }
@@ -1065,7 +1065,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
 
         // Only touches the map when current location display was enabled and a location permission
         // is held.
-        if (displayCurrentLocation == true && (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+        if (displayCurrentLocation == true && map != null && (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             map.a(false);
         }
 
@@ -1081,6 +1081,10 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
      */
     @Override
     public void onLocationChanged(Location location) {
+
+        // Updates are asked for before the map has come; until then a fix has no map to move.
+        if (map == null)
+            return;
 
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map.a(true);
@@ -1160,7 +1164,12 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
 
                 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-                    mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3600000, 10000, this);
+                    // With only the coarse permission the GPS refuses the request, as in requestGpsUpdates.
+                    try {
+                        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3600000, 10000, this);
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -143,7 +143,7 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
                     }
 
                     // There aren't geographical points. Please keep tracking the area and the perimeter.
-                    else if ((pointCount < 1) && isTracking ) {
+                    else if ((pointCount < 2) && isTracking ) {
                         Toast.makeText(getApplicationContext(), "There aren't geographical points. Please keep tracking the area and the perimeter.", Toast.LENGTH_LONG).show();
                     }
 
@@ -520,7 +520,7 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
     public void onDestroy() {
 
         // Turn off GPS location dot.
-        if (ActivityCompat.checkSelfPermission(Find_area_in_real_time.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(Find_area_in_real_time.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (googleMap != null && (ActivityCompat.checkSelfPermission(Find_area_in_real_time.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(Find_area_in_real_time.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             googleMap.a(false);
         }
 
@@ -538,6 +538,11 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
         // updateCount is the only thing that enables Start. It counts raw fixes, not outline
         // points.
         updateCount = updateCount + 1;
+
+        // Updates are asked for before the map has come; until then a fix only counts.
+        if (googleMap == null) {
+            return;
+        }
 
         // Turn on GPS location dot.
         if (ActivityCompat.checkSelfPermission(Find_area_in_real_time.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(Find_area_in_real_time.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -603,7 +608,12 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
 
         // Resume listening for location updates.
         if (ActivityCompat.checkSelfPermission(Find_area_in_real_time.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(Find_area_in_real_time.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1, 0, this);
+            // With only the coarse permission the GPS refuses the request, as in startLocationUpdates.
+            try {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeInterval, 0, this);
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
 
         if (adView != null) {

@@ -196,10 +196,10 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.App
 
 
                             // Central angle times a 6371.01 km radius. Example: (0°, 0°) to (0°,
-                            // 1°) gives 6371.01 × π/180 ≈ 111.195 km. Math.acos returns NaN if
-                            // rounding pushes its argument just past 1, and a NaN here would
-                            // spread into the total.
-                            segmentDistanceKm = 6371.01 * Math.acos(Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) + Math.cos(lat1Radians[i])*Math.cos(lat2Radians[i]) *Math.cos(lon2Radians[i] - lon1Radians[i]));
+                            // 1°) gives 6371.01 × π/180 ≈ 111.195 km. Rounding can push the
+                            // argument of Math.acos just past 1, where it returns NaN, so it is
+                            // capped at 1.
+                            segmentDistanceKm = 6371.01 * Math.acos(Math.min(1, Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) + Math.cos(lat1Radians[i])*Math.cos(lat2Radians[i]) *Math.cos(lon2Radians[i] - lon1Radians[i])));
                             totalDistanceKm = totalDistanceKm + segmentDistanceKm;
                         }
                     }
@@ -309,7 +309,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.App
                 lon2Radians[i] = longitudes.get(i + 1) * (Math.PI / 180);
 
 
-                segmentDistance = 6371.01 * Math.acos(Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) + Math.cos(lat1Radians[i]) * Math.cos(lat2Radians[i]) * Math.cos(lon2Radians[i] - lon1Radians[i]));
+                segmentDistance = 6371.01 * Math.acos(Math.min(1, Math.sin(lat1Radians[i]) * Math.sin(lat2Radians[i]) + Math.cos(lat1Radians[i]) * Math.cos(lat2Radians[i]) * Math.cos(lon2Radians[i] - lon1Radians[i])));
                 totalDistance = totalDistance + segmentDistance;
             }
         }
@@ -801,7 +801,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.App
 
     @Override
     public void onDestroy() {
-        if (displayCurrentLocation) {
+        if (displayCurrentLocation && googleMap != null) {
 
             if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -821,6 +821,10 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.App
 
     @Override
     public void onLocationChanged(Location location) {
+        // Updates are asked for before the map has come; until then a fix has no map to move.
+        if (googleMap == null) {
+            return;
+        }
         if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED ||
@@ -922,12 +926,17 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.App
                         android.Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    locationManager.requestLocationUpdates(
-                            LocationManager.GPS_PROVIDER,
-                            3600000, // 3,600,000 milliseconds = 60 minutes
-                            10000.0f, // 10,000.0 meters = 10 kilometers
-                            this
-                    );
+                    // With only the coarse permission the GPS refuses the request, as in requestGpsUpdates.
+                    try {
+                        locationManager.requestLocationUpdates(
+                                LocationManager.GPS_PROVIDER,
+                                3600000, // 3,600,000 milliseconds = 60 minutes
+                                10000.0f, // 10,000.0 meters = 10 kilometers
+                                this
+                        );
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -141,7 +141,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
 
                         Toast.makeText(getApplicationContext(), "You first must press the start button to track the distance.", Toast.LENGTH_LONG).show();
 
-                    } else if (pointCount < 1 && isTracking){
+                    } else if (pointCount < 2 && isTracking){
 
                         Toast.makeText(getApplicationContext(), "There aren't geographical points. Please keep tracking the distance.", Toast.LENGTH_LONG).show();
 
@@ -584,6 +584,11 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
         // This path only counts fixes and moves the camera; points are recorded elsewhere.
         ++updateCount;
 
+        // Updates are asked for before the map has come; until then a fix only counts.
+        if (googleMap == null) {
+            return;
+        }
+
         if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 || (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             googleMap.a(true);
@@ -647,8 +652,12 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
                 || (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             // On first launch this runs before onMapReady, so minTimeInterval is still 0 here.
             // onMapReady later re-registers the same listener with the preference value, which
-            // replaces this request.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeInterval, 0, this);
+            // replaces this request. With only the coarse permission the GPS refuses it.
+            try {
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeInterval, 0, this);
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         };
 
         // Resume Ads

@@ -42,6 +42,7 @@ public class GpsFixTracker {
             // This is also reached before startTracking, while locationManager is still null. The
             // exception is caught and printed.
             locationManager.removeUpdates(locationListener);
+            timer.cancel();
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -65,12 +66,20 @@ public class GpsFixTracker {
         }
         // With GPS off, or with neither location permission granted, no updates are requested and
         // only the timeout fires, delivering null. The timeout doubles as the minimum time between
-        // updates. The minimum distance of 0 means updates come regardless of movement.
-        if(gpsEnabled && (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, timeoutMillis, 0, locationListener);
+        // updates. The minimum distance of 0 means updates come regardless of movement. With only
+        // the coarse permission the GPS refuses the request, and again only the timeout fires.
+        try {
+            if(gpsEnabled && (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, timeoutMillis, 0, locationListener);
+        } catch(SecurityException e) {
+            e.printStackTrace();
+        }
+        if(timer != null) {
+            timer.cancel();
+        }
         // Reports a null location if no fix arrives in time.
         timer = new Timer();
-        // Each call makes a new Timer. The listener cancels only the one stored here.
+        // Each call makes a new Timer and cancels the one before it, with its pending timeout.
         timer.schedule(new TimeoutTask(), timeoutMillis);
         
         // Always returns true, whether or not updates were requested.

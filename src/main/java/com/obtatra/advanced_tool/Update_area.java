@@ -402,7 +402,7 @@ public class Update_area extends AppCompatActivity implements LocationListener
                                 radLon2[j] = longitudes.get(0) * 0.017453292519943295;
                             }
                             // Great-circle distance in km (spherical law of cosines); the last segment closes the loop.
-                            segmentDistance = 6371.01 * acos(sin(radLat1[j]) * sin(radLat2[j]) + cos(radLat1[j]) * cos(radLat2[j]) * cos(radLon2[j] - radLon1[j]));
+                            segmentDistance = 6371.01 * acos(Math.min(1, sin(radLat1[j]) * sin(radLat2[j]) + cos(radLat1[j]) * cos(radLat2[j]) * cos(radLon2[j] - radLon1[j])));
                             totalDistanceKm += segmentDistance;
                         }
                     }
@@ -612,8 +612,8 @@ public class Update_area extends AppCompatActivity implements LocationListener
                         {
                             radLon2[j] = longitudes.get(0) * 0.017453292519943295;
                         }
-                        undoSegmentDistance = 6371.01 * acos(sin(radLat1[j]) * sin(radLat2[j]) +
-                                cos(radLat1[j]) * cos(radLat2[j]) * cos(radLon2[j] - radLon1[j]));
+                        undoSegmentDistance = 6371.01 * acos(Math.min(1, sin(radLat1[j]) * sin(radLat2[j]) +
+                                cos(radLat1[j]) * cos(radLat2[j]) * cos(radLon2[j] - radLon1[j])));
                         totalDistance += undoSegmentDistance;
                     }
                 }

@@ -259,7 +259,7 @@ public class Update_distance extends AppCompatActivity implements LocationListen
                             // in km. For two points on the equator one degree of longitude apart,
                             // acos(cos(π/180)) = 0.0174533 rad, and 0.0174533 × 6371.01 ≈ 111.195
                             // km.
-                            segmentDistanceKm = Math.acos(Math.sin(lat1Rad[o]) * Math.sin(lat2Rad[o]) + Math.cos(lat1Rad[o]) * Math.cos(lat2Rad[o]) * Math.cos(lon2Rad[o]- lon1Rad[o])) * earth_radius;
+                            segmentDistanceKm = Math.acos(Math.min(1, Math.sin(lat1Rad[o]) * Math.sin(lat2Rad[o]) + Math.cos(lat1Rad[o]) * Math.cos(lat2Rad[o]) * Math.cos(lon2Rad[o]- lon1Rad[o]))) * earth_radius;
                             totalDistanceKm += segmentDistanceKm;
                         }
                     }
@@ -350,7 +350,7 @@ public class Update_distance extends AppCompatActivity implements LocationListen
                     lon1Rad[o] = longitudes.get(o) * (Math.PI / 180);
                     lon2Rad[o] = longitudes.get(o + 1) * (Math.PI / 180);
                     double earth_radius = 6371.01;
-                    previousSegmentKm = Math.acos(Math.sin(lat1Rad[o]) * Math.sin(lat2Rad[o]) + Math.cos(lat1Rad[o]) * Math.cos(lat2Rad[o]) * Math.cos(lon2Rad[o] - lon1Rad[o])) * earth_radius;
+                    previousSegmentKm = Math.acos(Math.min(1, Math.sin(lat1Rad[o]) * Math.sin(lat2Rad[o]) + Math.cos(lat1Rad[o]) * Math.cos(lat2Rad[o]) * Math.cos(lon2Rad[o] - lon1Rad[o]))) * earth_radius;
                     previousTotalKm += previousSegmentKm;
                 }
             }

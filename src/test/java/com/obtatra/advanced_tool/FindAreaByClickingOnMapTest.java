@@ -1,9 +1,11 @@
 package com.obtatra.advanced_tool;
 
 import static com.obtatra.advanced_tool.ScreenFixtures.dialogTitle;
+import static com.obtatra.advanced_tool.ScreenFixtures.fixAndLeaveBeforeTheMapIsReady;
 import static com.obtatra.advanced_tool.ScreenFixtures.onlyRow;
 import static com.obtatra.advanced_tool.ScreenFixtures.press;
 import static com.obtatra.advanced_tool.ScreenFixtures.rows;
+import static com.obtatra.advanced_tool.ScreenFixtures.setUpGps;
 import static com.obtatra.advanced_tool.ScreenFixtures.shownDialogTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,6 +116,19 @@ public class FindAreaByClickingOnMapTest {
         screen.tapAt(1, 1);
         assertEquals("379639.830 m", screen.text(R.id.distance_text));
         assertEquals("618246.972 ha\u00b2", screen.text(R.id.area));
+    }
+
+    @Test
+    public void tappingOnePointTwiceAddsNothing() {
+        MapScreen<Find_area_by_clicking_on_map> screen = MapScreen.start(Find_area_by_clicking_on_map.class);
+        screen.tapOnePointTwiceThenDeleteTheNext();
+        assertEquals("0.000 km", screen.text(R.id.distance_text));
+    }
+
+    @Test
+    public void aFixOrLeavingBeforeTheMapIsReadyDoesNotNeedTheMap() {
+        setUpGps(true, true);
+        fixAndLeaveBeforeTheMapIsReady(Find_area_by_clicking_on_map.class);
     }
 
     @Test

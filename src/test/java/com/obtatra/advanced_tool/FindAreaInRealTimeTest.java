@@ -2,11 +2,14 @@ package com.obtatra.advanced_tool;
 
 import static com.obtatra.advanced_tool.ScreenFixtures.dialogTitle;
 import static com.obtatra.advanced_tool.ScreenFixtures.fix;
+import static com.obtatra.advanced_tool.ScreenFixtures.fixAndLeaveBeforeTheMapIsReady;
+import static com.obtatra.advanced_tool.ScreenFixtures.idle;
 import static com.obtatra.advanced_tool.ScreenFixtures.locationManager;
 import static com.obtatra.advanced_tool.ScreenFixtures.onlyRow;
 import static com.obtatra.advanced_tool.ScreenFixtures.pressSaveOk;
 import static com.obtatra.advanced_tool.ScreenFixtures.rows;
 import static com.obtatra.advanced_tool.ScreenFixtures.setUpGps;
+import static com.obtatra.advanced_tool.ScreenFixtures.trackOneSpotAndSave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.location.LocationRequest;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -23,11 +28,15 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindAreaInRealTimeTest {
@@ -88,6 +97,28 @@ public class FindAreaInRealTimeTest {
         assertFalse(stop.isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.success).getVisibility());
         assertEquals(Arrays.asList(activity), shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER));
+    }
+
+    @Test
+    public void standingStillAddsNothingToThePerimeter() {
+        setUpGps(true, true);
+        trackOneSpotAndSave(MapScreen.start(Find_area_in_real_time.class).activity);
+        assertEquals(Arrays.asList("0.000"), onlyRow("SELECT perimeter FROM table_area"));
+    }
+
+    @Test
+    public void afterAPauseTheGpsIsAskedAtTheIntervalFromTheSettingsAndNoFixNeedsTheMap() {
+        setUpGps(true, true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("minimum_time_interval", "4").commit();
+        ActivityController<Find_area_in_real_time> screen = Robolectric.buildActivity(Find_area_in_real_time.class).setup();
+        idle();
+        screen.pause().resume();
+        List<LocationRequest> requests = shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER);
+        assertEquals(1, requests.size());
+        assertEquals(10_000, requests.get(0).getIntervalMillis());
+
+        fixAndLeaveBeforeTheMapIsReady(Find_area_in_real_time.class);
     }
 
     @Test

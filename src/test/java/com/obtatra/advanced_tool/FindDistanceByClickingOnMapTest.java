@@ -2,10 +2,12 @@ package com.obtatra.advanced_tool;
 
 import static com.obtatra.advanced_tool.ScreenFixtures.dialogTitle;
 import static com.obtatra.advanced_tool.ScreenFixtures.fix;
+import static com.obtatra.advanced_tool.ScreenFixtures.fixAndLeaveBeforeTheMapIsReady;
 import static com.obtatra.advanced_tool.ScreenFixtures.locationManager;
 import static com.obtatra.advanced_tool.ScreenFixtures.onlyRow;
 import static com.obtatra.advanced_tool.ScreenFixtures.press;
 import static com.obtatra.advanced_tool.ScreenFixtures.rows;
+import static com.obtatra.advanced_tool.ScreenFixtures.setUpGps;
 import static com.obtatra.advanced_tool.ScreenFixtures.shownDialogTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,6 +129,19 @@ public class FindDistanceByClickingOnMapTest {
         screen.tapAt(60, 10);
         screen.tapAt(60, 11);
         assertEquals("55597.021 m", screen.text(R.id.distance_text));
+    }
+
+    @Test
+    public void tappingOnePointTwiceAddsNothing() {
+        MapScreen<Find_distance_by_clicking_on_map> screen = MapScreen.start(Find_distance_by_clicking_on_map.class);
+        screen.tapOnePointTwiceThenDeleteTheNext();
+        assertEquals("0.000 km", screen.text(R.id.distance_text));
+    }
+
+    @Test
+    public void aFixOrLeavingBeforeTheMapIsReadyDoesNotNeedTheMap() {
+        setUpGps(true, true);
+        fixAndLeaveBeforeTheMapIsReady(Find_distance_by_clicking_on_map.class);
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.obtatra.advanced_tool;
 
 import static com.obtatra.advanced_tool.ScreenFixtures.dialogTitle;
 import static com.obtatra.advanced_tool.ScreenFixtures.fix;
+import static com.obtatra.advanced_tool.ScreenFixtures.fixAndLeaveBeforeTheMapIsReady;
 import static com.obtatra.advanced_tool.ScreenFixtures.locationManager;
 import static com.obtatra.advanced_tool.ScreenFixtures.onlyRow;
 import static com.obtatra.advanced_tool.ScreenFixtures.pressSaveOk;
 import static com.obtatra.advanced_tool.ScreenFixtures.rows;
 import static com.obtatra.advanced_tool.ScreenFixtures.setUpGps;
+import static com.obtatra.advanced_tool.ScreenFixtures.trackOneSpotAndSave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +93,19 @@ public class FindDistanceInRealTimeTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.success).getVisibility());
         // The tracker has stopped: only the screen's own listener still hears the GPS.
         assertEquals(Arrays.asList(activity), shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER));
+    }
+
+    @Test
+    public void standingStillAddsNothingToTheSavedDistance() {
+        setUpGps(true, true);
+        trackOneSpotAndSave(MapScreen.start(Find_distance_in_real_time.class).activity);
+        assertEquals(Arrays.asList("0"), onlyRow("SELECT distance FROM table_distance"));
+    }
+
+    @Test
+    public void aFixOrLeavingBeforeTheMapIsReadyDoesNotNeedTheMap() {
+        setUpGps(true, true);
+        fixAndLeaveBeforeTheMapIsReady(Find_distance_in_real_time.class);
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsFixTrackerTest {
@@ -74,6 +75,25 @@ public class GpsFixTrackerTest {
 
         assertTrue(called.await(10, TimeUnit.SECONDS));
         assertNull(got[0]);
+    }
+
+    @Test
+    public void aSecondStartReplacesThePendingTimeout() throws InterruptedException {
+        interval("0"); // 1 s
+        setUpGps(false, true);
+        final AtomicInteger timeouts = new AtomicInteger();
+        GpsFixTracker.LocationFixCallback counter = new GpsFixTracker.LocationFixCallback() {
+            @Override
+            public void onLocation(Location location) {
+                timeouts.incrementAndGet();
+            }
+        };
+        GpsFixTracker tracker = new GpsFixTracker();
+
+        tracker.startTracking(context, counter);
+        tracker.startTracking(context, counter);
+        Thread.sleep(2500);
+        assertEquals(1, timeouts.get());
     }
 
     @Test

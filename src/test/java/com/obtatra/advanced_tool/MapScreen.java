@@ -64,6 +64,17 @@ final class MapScreen<T extends FragmentActivity> {
         ScreenFixtures.idle();
     }
 
+    /**
+     * Taps one point twice (at its latitude rounding takes the cosine of no distance just past 1),
+     * then another, and deletes that last point.
+     */
+    void tapOnePointTwiceThenDeleteTheNext() {
+        tapAt(0.08, 0);
+        tapAt(0.08, 0);
+        tapAt(0.08, 1);
+        click(R.id.fab_delete_last_point);
+    }
+
     void click(int id) {
         ScreenFixtures.click(activity.findViewById(id));
     }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +22,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -95,6 +99,26 @@ final class ScreenFixtures {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager()).simulateLocation(location);
         idle();
+    }
+
+    /**
+     * On a real-time screen: a fix, Start, the same fix twice more (at this latitude rounding takes
+     * the cosine of no distance just past 1), then Stop and save under a title.
+     */
+    static void trackOneSpotAndSave(Activity screen) {
+        fix(LocationManager.GPS_PROVIDER, 0.08, 0);
+        screen.findViewById(R.id.fab_start).performClick();
+        fix(LocationManager.GPS_PROVIDER, 0.08, 0);
+        fix(LocationManager.GPS_PROVIDER, 0.08, 0);
+        screen.findViewById(R.id.fab_stop_and_save).performClick();
+        pressSaveOk("Still");
+    }
+
+    /** Starts the screen and, while its map has not come yet, hands it a fix and closes it again. */
+    static <T extends Activity & LocationListener> void fixAndLeaveBeforeTheMapIsReady(Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type).create().start().resume();
+        screen.get().onLocationChanged(new Location(LocationManager.GPS_PROVIDER));
+        screen.pause().stop().destroy();
     }
 
     /** Types the title (if any) into the open real-time save dialog and presses OK. */

@@ -35,8 +35,12 @@ public class Update_areaTest {
     private static final String ROW = "SELECT title, notes, latitude, longtitude, area, perimeter, date_time FROM table_area WHERE id = 1";
 
     private MapScreen<Update_area> open() {
+        return open(new AreaRecord(1000L, "01 August 2026 10:00:00", "Meadow", "old notes", "[20.0, 20.001, 20.001]", "[10.0, 10.0, 10.001]", "6093.4560", "380.1230"));
+    }
+
+    private MapScreen<Update_area> open(AreaRecord record) {
         Application app = RuntimeEnvironment.getApplication();
-        new GpsDatabaseHelper(app).saveArea(new AreaRecord(1000L, "01 August 2026 10:00:00", "Meadow", "old notes", "[20.0, 20.001, 20.001]", "[10.0, 10.0, 10.001]", "6093.4560", "380.1230"));
+        new GpsDatabaseHelper(app).saveArea(record);
         Intent intent = new Intent(app, Update_area.class).putExtra("id_for_update", "id_for_update").putExtra("UPDATE_ID", 1);
         return MapScreen.start(intent, Update_area.class, "perimeter_unit", "2", "area_unit", "2");
     }
@@ -93,6 +97,13 @@ public class Update_areaTest {
         assertTrue(Long.parseLong(saved.get(6)) >= before);
         assertEquals("The area and the perimeter updated successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.success).getVisibility());
+    }
+
+    @Test
+    public void anOutlineWithARepeatedPointOpensAndItsLastPointCanBeDeleted() {
+        MapScreen<Update_area> screen = open(new AreaRecord(1000L, "01 August 2026 10:00:00", "Still", "", "[0.0, 0.0, 0.01]", "[0.08, 0.08, 0.08]", "0", "2223.9"));
+        screen.click(R.id.fab_delete_last_point);
+        assertEquals("0.000 ft", text(screen.activity.findViewById(R.id.distance_text)));
     }
 
     @Test

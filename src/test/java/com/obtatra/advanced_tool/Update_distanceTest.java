@@ -35,8 +35,12 @@ public class Update_distanceTest {
     private static final String ROW = "SELECT title, notes, latitude, longtitude, distance, date_time FROM table_distance WHERE id = 1";
 
     private MapScreen<Update_distance> open() {
+        return open(new DistanceRecord(1000L, "01 August 2026 10:00:00", "Morning walk", "old notes", "[20.0, 20.001]", "[10.0, 10.0]", "109.600"));
+    }
+
+    private MapScreen<Update_distance> open(DistanceRecord record) {
         Application app = RuntimeEnvironment.getApplication();
-        new GpsDatabaseHelper(app).saveDistance(new DistanceRecord(1000L, "01 August 2026 10:00:00", "Morning walk", "old notes", "[20.0, 20.001]", "[10.0, 10.0]", "109.600"));
+        new GpsDatabaseHelper(app).saveDistance(record);
         Intent intent = new Intent(app, Update_distance.class).putExtra("id_for_update", "id_for_update").putExtra("UPDATE_ID", 1);
         return MapScreen.start(intent, Update_distance.class, "perimeter_unit", "2");
     }
@@ -88,6 +92,13 @@ public class Update_distanceTest {
         assertTrue(Long.parseLong(saved.get(5)) >= before);
         assertEquals("The distance updated successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.success).getVisibility());
+    }
+
+    @Test
+    public void aPathWithARepeatedPointOpensAndItsLastPointCanBeDeleted() {
+        MapScreen<Update_distance> screen = open(new DistanceRecord(1000L, "01 August 2026 10:00:00", "Still", "", "[0.0, 0.0, 0.01]", "[0.08, 0.08, 0.08]", "1111.951"));
+        screen.click(R.id.fab_delete_last_point);
+        assertEquals("0.000 ft", text(screen.activity.findViewById(R.id.distance_text)));
     }
 
     @Test
