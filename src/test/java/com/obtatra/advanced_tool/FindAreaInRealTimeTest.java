@@ -3,7 +3,6 @@ package com.obtatra.advanced_tool;
 import static com.obtatra.advanced_tool.ScreenFixtures.dialogTitle;
 import static com.obtatra.advanced_tool.ScreenFixtures.fix;
 import static com.obtatra.advanced_tool.ScreenFixtures.fixAndLeaveBeforeTheMapIsReady;
-import static com.obtatra.advanced_tool.ScreenFixtures.idle;
 import static com.obtatra.advanced_tool.ScreenFixtures.locationManager;
 import static com.obtatra.advanced_tool.ScreenFixtures.onlyRow;
 import static com.obtatra.advanced_tool.ScreenFixtures.pressSaveOk;
@@ -19,7 +18,6 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.location.LocationManager;
 import android.location.LocationRequest;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -28,10 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,11 +104,7 @@ public class FindAreaInRealTimeTest {
     @Test
     public void afterAPauseTheGpsIsAskedAtTheIntervalFromTheSettingsAndNoFixNeedsTheMap() {
         setUpGps(true, true);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("minimum_time_interval", "4").commit();
-        ActivityController<Find_area_in_real_time> screen = Robolectric.buildActivity(Find_area_in_real_time.class).setup();
-        idle();
-        screen.pause().resume();
+        MapScreen.start(Find_area_in_real_time.class, "minimum_time_interval", "4").controller.pause().resume();
         List<LocationRequest> requests = shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER);
         assertEquals(1, requests.size());
         assertEquals(10_000, requests.get(0).getIntervalMillis());

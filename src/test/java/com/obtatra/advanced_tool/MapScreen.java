@@ -14,6 +14,7 @@ import com.google.android.gms.maps.a.MapOnScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper for the map screens: starts one with the given settings, and taps the map where the
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
  * map.
  */
 final class MapScreen<T extends FragmentActivity> {
+    final ActivityController<T> controller;
     final T activity;
     final MapOnScreen map;
 
@@ -36,7 +38,8 @@ final class MapScreen<T extends FragmentActivity> {
             }
         }
         editor.apply();
-        activity = Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        activity = controller.get();
         ScreenFixtures.idle();
         map = new MapOnScreen(activity);
     }
