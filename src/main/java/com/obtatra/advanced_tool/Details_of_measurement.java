@@ -530,6 +530,8 @@ public class Details_of_measurement extends android.support.v7.app.AppCompatActi
             latitude = cursor.getString(cursor.getColumnIndex("latitude"));
             distance = cursor.getString(cursor.getColumnIndex("distance"));
         }
+        cursor.close();
+        database.close();
 
         // The route is drawn only once the map is ready. That happens after onCreate has already
         // loaded the row fields that showRoute uses.

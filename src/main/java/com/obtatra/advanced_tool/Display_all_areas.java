@@ -252,6 +252,8 @@ public class Display_all_areas extends android.support.v7.app.AppCompatActivity{
         if (adView != null) {
             adView.c();
         }
+        cursor.close();
+        database.close();
         super.onDestroy();
     }
 

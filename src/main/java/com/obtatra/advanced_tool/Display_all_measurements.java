@@ -235,6 +235,8 @@ public class Display_all_measurements extends AppCompatActivity{
         if(adView != null){
             adView.c();
         }
+        cursor.close();
+        database.close();
         super.onDestroy();
     }
 

@@ -217,6 +217,8 @@ public class Update_area extends AppCompatActivity implements LocationListener
             areaText = (cursor.getString(cursor.getColumnIndex("area")));
             perimeterText = (cursor.getString(cursor.getColumnIndex("perimeter")));
         }
+        cursor.close();
+        database.close();
         Snippet_window_for_u_a mapFragment = (Snippet_window_for_u_a)getSupportFragmentManager().findFragmentById(R.id.fragment);
         // All drawing waits for this callback; googleMap stays null until it runs.
         mapFragment.getMapAsync(new OnMapReadyCallback()
@@ -334,6 +336,7 @@ public class Update_area extends AppCompatActivity implements LocationListener
 
         double lastLatitude = 0;
         double lastLongitude = 0;
+        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker32);
 
         for (int j = 0; j < latitudeValues.size(); j = j + 1)
         {
@@ -355,7 +358,6 @@ public class Update_area extends AppCompatActivity implements LocationListener
                 .b(0.0F)
                 .build();
         this.googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
-        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker32);
 
         this.googleMap.a(new GoogleMap.a()
         {

@@ -205,6 +205,7 @@ public class Update_distance extends AppCompatActivity implements LocationListen
         for (String s : longitudesFromDatabase) {
             initialLongitudes.add(Double.valueOf(s));
         }
+        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker32);
         // Replays every stored point through addPoint, which draws its marker and the segment from
         // the previous point. Each point is also copied into latitudes/longitudes so later taps
         // extend the stored path. Replayed points count in pointCount, so "delete last" can remove
@@ -227,7 +228,6 @@ public class Update_distance extends AppCompatActivity implements LocationListen
                 .b(0)
                 .build();
         map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
-        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker32);
         map.a(new GoogleMap.a() {
             @Override
             public void a(LatLng point) {
@@ -714,6 +714,8 @@ public class Update_distance extends AppCompatActivity implements LocationListen
             latitudeText=cursor.getString(cursor.getColumnIndex("latitude"));
             distanceValueText=cursor.getString(cursor.getColumnIndex("distance"));
         }
+        cursor.close();
+        database.close();
         // setupMap reads the views, buttons, lists and row text prepared above, so they must be in
         // place before the map is delivered.
         Snippet_window_for_update_distance sf = (Snippet_window_for_update_distance) getSupportFragmentManager().findFragmentById(R.id.fragment);
