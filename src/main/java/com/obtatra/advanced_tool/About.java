@@ -296,11 +296,11 @@ public class About extends android.support.v7.app.AppCompatActivity {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
 
-        Boolean isItTrue = drawer.isDrawerOpen(Gravity.START);
+        Boolean isDrawerOpen = drawer.isDrawerOpen(Gravity.START);
 
-        if (drawer.isDrawerOpen(Gravity.START) && isItTrue) {
+        if (isDrawerOpen) {
             drawer.closeDrawer(Gravity.START);
-        } else if (!isItTrue) {
+        } else if (!isDrawerOpen) {
             confirmExit();
         }
     }

@@ -8,13 +8,13 @@ import java.util.List;
  * Computes the area of a polygon on a sphere from latitude/longitude vertices.
  */
 public class AreaCalculator {
-    private static double triangleArea(double otherY, double otherX, double tanY, double tanX) {
-        double deltaX = otherX - tanX;
-        double product = otherY * tanY;
+    private static double triangleArea(double tanLat, double lng, double prevTanLat, double prevLng) {
+        double deltaLng = lng - prevLng;
+        double tanProduct = tanLat * prevTanLat;
 
         // Signed area of the triangle formed by one edge and the pole, using the tangent of half
         // the colatitude. A vertex at latitude 90 has a tangent of 0 and adds nothing.
-        return 2 * Math.atan2(Math.sin(deltaX) * product, product * Math.cos(deltaX) + 1);
+        return 2 * Math.atan2(Math.sin(deltaLng) * tanProduct, tanProduct * Math.cos(deltaLng) + 1);
     }
     public static double area(List<LatLng> points) {
         // Taking the absolute value makes clockwise and counter-clockwise vertex order give the
@@ -33,25 +33,21 @@ public class AreaCalculator {
 
         // Starting from the last vertex closes the polygon back to the first.
         LatLng previous = points.get(n - 1);
-        double tan = Math.tan((Math.PI / 2 - Math.toRadians(previous.latitude)) / 2);
-        double otherX = Math.toRadians(previous.longitude);
+        double tanLat = Math.tan((Math.PI / 2 - Math.toRadians(previous.latitude)) / 2);
+        double lng = Math.toRadians(previous.longitude);
 
         for (LatLng p : points) {
             // area of triangle
-            double yOther = tan;
-            tan = Math.tan((Math.PI / 2 - Math.toRadians(p.latitude)) / 2);
-            double otherY = tan;
+            double prevTanLat = tanLat;
+            tanLat = Math.tan((Math.PI / 2 - Math.toRadians(p.latitude)) / 2);
 
-            double xOther = otherX;
-            otherX = Math.toRadians(p.longitude);
+            double prevLng = lng;
+            lng = Math.toRadians(p.longitude);
 
-            double area = triangleArea(otherY, otherX, yOther, xOther);
-            sum += area;
+            sum += triangleArea(tanLat, lng, prevTanLat, prevLng);
         }
 
         // The sum is the area on a unit sphere. Multiplying by R squared gives square metres.
-        double area = sum * (RADIUS * RADIUS);
-
-        return area;
+        return sum * (RADIUS * RADIUS);
     }
 }

@@ -30,10 +30,7 @@ public class AreaSaveDialog extends android.support.v7.app.AppCompatActivity imp
     private String latitude;
     private String title;
     private String notes;
-    /**
-     * Holds the perimeter in metres, not the area, despite its name.
-     */
-    BigDecimal areaValue = new BigDecimal(0);
+    BigDecimal perimeterMetres = new BigDecimal(0);
 
     private double totalPerimeter;
     private int pointCount;
@@ -95,8 +92,8 @@ public class AreaSaveDialog extends android.support.v7.app.AppCompatActivity imp
                     if (activity.points.size() >= 2){
                         double latRad[] = new double[activity.latitudeList.size()];
                         double longRad[] = new double[activity.latitudeList.size()];
-                        double latRadPrv[] = new double[activity.latitudeList.size()];
-                        double longRadPrv[] = new double[activity.latitudeList.size()];
+                        double latRadNext[] = new double[activity.latitudeList.size()];
+                        double longRadNext[] = new double[activity.latitudeList.size()];
 
                         totalPerimeter = 0;
                         // The last point is joined back to the first one to close the polygon.
@@ -106,33 +103,33 @@ public class AreaSaveDialog extends android.support.v7.app.AppCompatActivity imp
                             // measures A to B and then B to A, so points 1 km apart give a
                             // perimeter of 2000 m.
                             if (j<activity.latitudeList.size()-1){
-                                latRadPrv[j] = activity.latitudeList.get(j + 1)*(Math.PI/180);
+                                latRadNext[j] = activity.latitudeList.get(j + 1)*(Math.PI/180);
                             } else if (j==activity.latitudeList.size()-1){
-                                latRadPrv[j] = activity.latitudeList.get(0)*(Math.PI/180);
+                                latRadNext[j] = activity.latitudeList.get(0)*(Math.PI/180);
                             }
 
                             longRad[j] = activity.longitudeList.get(j)*(Math.PI/180);
                             if (j<activity.latitudeList.size()-1){
-                                longRadPrv[j] = activity.longitudeList.get(j + 1)*(Math.PI/180);
+                                longRadNext[j] = activity.longitudeList.get(j + 1)*(Math.PI/180);
                             } else if (j==activity.latitudeList.size()-1){
-                                longRadPrv[j] = activity.longitudeList.get(0)*(Math.PI/180);
+                                longRadNext[j] = activity.longitudeList.get(0)*(Math.PI/180);
                             }
 
                             // Same spherical law of cosines as the distance save, with the result
                             // in kilometres.
-                            double distanceInDecimals = (Math.sin(latRad[j])*Math.sin(latRadPrv[j])) + (Math.cos(latRad[j])*Math.cos(latRadPrv[j]))*Math.cos(longRadPrv[j]-longRad[j]);
-                            segmentDistance = (Math.acos(Math.min(1, distanceInDecimals)))*6371.01; // Distance in kilometres.
+                            double cosCentralAngle = (Math.sin(latRad[j])*Math.sin(latRadNext[j])) + (Math.cos(latRad[j])*Math.cos(latRadNext[j]))*Math.cos(longRadNext[j]-longRad[j]);
+                            segmentDistance = (Math.acos(Math.min(1, cosCentralAngle)))*6371.01; // Distance in kilometres.
                             totalPerimeter = totalPerimeter + segmentDistance;
                         }
                     }
 
                     // Converts kilometres to metres, truncated to three decimals without stripping
                     // zeros, so 2 km is stored as "2000.000".
-                    areaValue = new BigDecimal(totalPerimeter).multiply(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN);
+                    perimeterMetres = new BigDecimal(totalPerimeter).multiply(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN);
                     formattedArea = formatArea();
                     // In the AreaRecord arguments, the formatted area comes before the perimeter
                     // string.
-                    database.saveArea(new AreaRecord(currentDate,simpleDateFormat.format(cDate),title,notes,longitude,latitude,formattedArea,String.valueOf(areaValue)));
+                    database.saveArea(new AreaRecord(currentDate,simpleDateFormat.format(cDate),title,notes,longitude,latitude,formattedArea,String.valueOf(perimeterMetres)));
                     Toast.makeText(context, "The area and the perimeter saved successfully.", Toast.LENGTH_LONG).show();
 
                     // Now each button gets disabled after the method execution.

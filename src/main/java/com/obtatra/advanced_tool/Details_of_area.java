@@ -235,8 +235,8 @@ public class Details_of_area extends AppCompatActivity {
                             // The row is deleted only after the user confirms. The list screen is
                             // opened next so it shows the reduced set.
                             areaDatabase.deleteArea(idToDelete);
-                            Intent detailPage = new Intent(getApplicationContext(), Display_all_areas.class);
-                            startActivity(detailPage);
+                            Intent listPage = new Intent(getApplicationContext(), Display_all_areas.class);
+                            startActivity(listPage);
                             finish();
                             // The toast uses the application context, so it still appears after
                             // finish() closes this screen.

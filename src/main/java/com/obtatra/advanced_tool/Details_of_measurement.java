@@ -180,14 +180,14 @@ public class Details_of_measurement extends android.support.v7.app.AppCompatActi
         LatLng marker_start = new LatLng(startLat, startLng);
         LatLng marker_end = new LatLng(endLat, endLng);
 
-        CameraPosition googlePlex = new CameraPosition.Builder()
+        CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(marker_start)
                 .a(zoomLevel)
                 .c(0)
                 .b(0)
                 .build();
 
-        this.map.a(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(googlePlex));
+        this.map.a(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 
         this.map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
                 .position(marker_start)

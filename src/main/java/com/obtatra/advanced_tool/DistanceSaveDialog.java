@@ -76,22 +76,22 @@ public class DistanceSaveDialog extends android.support.v7.app.AppCompatActivity
                     pointCount = activity.latitudeList.size();
                     double latRad[] = new double[activity.latitudeList.size()];
                     double longRad[] = new double[activity.latitudeList.size()];
-                    double latRadPrv[] = new double[activity.latitudeList.size()];
-                    double longRadPrv[] = new double[activity.latitudeList.size()];
+                    double latRadNext[] = new double[activity.latitudeList.size()];
+                    double longRadNext[] = new double[activity.latitudeList.size()];
                     double distance;
                     totalDistance = 0;
                     // Sums consecutive point pairs only and does not join the last point back to
                     // the first. With 0 or 1 points the loop does not run and the distance is 0.
                     for (int j=0;j<(activity.latitudeList.size()-1);j++){
                         latRad[j] = activity.latitudeList.get(j)*(Math.PI/180);
-                        latRadPrv[j] = activity.latitudeList.get(j + 1)*(Math.PI/180);
+                        latRadNext[j] = activity.latitudeList.get(j + 1)*(Math.PI/180);
                         longRad[j] = activity.longitudeList.get(j)*(Math.PI/180);
-                        longRadPrv[j] = activity.longitudeList.get(j + 1)*(Math.PI/180);
+                        longRadNext[j] = activity.longitudeList.get(j + 1)*(Math.PI/180);
 
                         // Spherical law of cosines: cos d = sin φ1 sin φ2 + cos φ1 cos φ2 cos Δλ.
                         // Then d = acos(...) × 6371.01 km.
-                        double distanceInDecimals = (Math.sin(latRad[j])*Math.sin(latRadPrv[j])) + (Math.cos(latRad[j])*Math.cos(latRadPrv[j]))*Math.cos(longRadPrv[j]-longRad[j]);
-                        distance = (Math.acos(Math.min(1, distanceInDecimals)))*6371.01; // Distance in kilometres.
+                        double cosCentralAngle = (Math.sin(latRad[j])*Math.sin(latRadNext[j])) + (Math.cos(latRad[j])*Math.cos(latRadNext[j]))*Math.cos(longRadNext[j]-longRad[j]);
+                        distance = (Math.acos(Math.min(1, cosCentralAngle)))*6371.01; // Distance in kilometres.
                         totalDistance = totalDistance + distance;
                     }
 

@@ -98,7 +98,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
     private String areaUnitLabel;
     protected int perimeterUnitIndex;
     private String perimeterUnitLabel;
-    private String perimeterUnit;
+    private String perimeterUnitFactor;
     private BigDecimal perimeterInMeters;
     private BigDecimal perimeter = new BigDecimal(0);
 
@@ -281,13 +281,13 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
                     // Dividing by 2 always gives a terminating decimal, so divide without a
                     // rounding mode cannot throw here. Example: two points 1 km apart give
                     // totalPerimeterKm = 2, so the perimeter is 1000 m times the unit factor.
-                    // perimeterUnit must be a numeric string, or the BigDecimal constructor
+                    // perimeterUnitFactor must be a numeric string, or the BigDecimal constructor
                     // throws.
                     if (points.size() == 2) {
 
                         // With two points the closed ring covers the same segment twice
                         perimeter = new BigDecimal(totalPerimeterKm).multiply(new BigDecimal(1000)).
-                                multiply(new BigDecimal(perimeterUnit)).divide(new BigDecimal(2)).setScale(3, BigDecimal.ROUND_DOWN);
+                                multiply(new BigDecimal(perimeterUnitFactor)).divide(new BigDecimal(2)).setScale(3, BigDecimal.ROUND_DOWN);
 
                         // Metres, truncated to 3 decimals rather than rounded. This is the value
                         // that gets saved, whatever display unit is chosen.
@@ -296,7 +296,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
                     } else if (points.size() >= 3) {
 
                         perimeter = new BigDecimal(totalPerimeterKm).multiply(new BigDecimal(1000)).
-                                multiply(new BigDecimal(perimeterUnit)).setScale(3, BigDecimal.ROUND_DOWN);
+                                multiply(new BigDecimal(perimeterUnitFactor)).setScale(3, BigDecimal.ROUND_DOWN);
 
                         perimeterInMeters = new BigDecimal(totalPerimeterKm).multiply(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN);
                     }
@@ -482,14 +482,14 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
             if (points.size() == 2) {
 
                 perimeter = new BigDecimal(totalDistanceKm).multiply(new BigDecimal(1000)).
-                        multiply(new BigDecimal(perimeterUnit)).divide(new BigDecimal(2)).setScale(3, BigDecimal.ROUND_DOWN);
+                        multiply(new BigDecimal(perimeterUnitFactor)).divide(new BigDecimal(2)).setScale(3, BigDecimal.ROUND_DOWN);
 
                 perimeterInMeters = new BigDecimal(totalDistanceKm).multiply(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN);
 
             } else if (points.size() >= 3) {
 
                 perimeter = new BigDecimal(totalDistanceKm).multiply(new BigDecimal(1000)).
-                        multiply(new BigDecimal(perimeterUnit)).setScale(3, BigDecimal.ROUND_DOWN);
+                        multiply(new BigDecimal(perimeterUnitFactor)).setScale(3, BigDecimal.ROUND_DOWN);
 
                 perimeterInMeters = new BigDecimal(totalDistanceKm).multiply(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN);
             }
@@ -981,7 +981,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
         zoomLevel = MapSettingsLookup.parseNumberOrDefault(zoomLevelPref);
 
         perimeterUnitIndex = Integer.parseInt(prefs.getString("perimeter_unit", "1"));
-        perimeterUnit = MapSettingsLookup.getDistanceConversionFactor(perimeterUnitIndex);
+        perimeterUnitFactor = MapSettingsLookup.getDistanceConversionFactor(perimeterUnitIndex);
         perimeterUnitLabel = MapSettingsLookup.getDistanceUnitLabel(perimeterUnitIndex);
 
         areaUnitIndex = Integer.parseInt(prefs.getString("area_unit", "1"));
@@ -1103,12 +1103,12 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
     }
 
     @Override
-    public void onProviderDisabled(String province) {
+    public void onProviderDisabled(String provider) {
 
     }
 
     @Override
-    public void onProviderEnabled(String province) {
+    public void onProviderEnabled(String provider) {
 
     }
 

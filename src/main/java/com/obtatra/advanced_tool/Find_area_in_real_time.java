@@ -66,7 +66,7 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
     protected FloatingActionButton fabStopAndSave;
     private GoogleMap googleMap;
     private ProgressDialog progressDialog;
-    private com.google.android.gms.maps.model.Polyline areaPolygon;
+    private com.google.android.gms.maps.model.Polyline polyline;
     protected int mapType, mapTypeValue, minTimeSetting, lineWidthSetting, lineColorSetting, lineColorValue;
     private int zoomLevel, minTimeInterval;
     protected float lineWidthValue;
@@ -178,14 +178,14 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
     }
 
     /**
-     * The line's current point list is read, extended by one, and written back. areaPolygon is
+     * The line's current point list is read, extended by one, and written back. polyline is
      * created in onMapReady, so this must not run before the map is ready.
      */
     private void addPointToLine() {
 
-        List<LatLng> points = areaPolygon.b();
+        List<LatLng> points = polyline.b();
         points.add(lastPoint);
-        areaPolygon.a(points);
+        polyline.a(points);
 
     }
 
@@ -323,10 +323,10 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
 
         // The colour and width read from settings above go into these options before the shape is
         // added to the map.
-        com.google.android.gms.maps.model.PolylineOptions universityOptions = new com.google.android.gms.maps.model.PolylineOptions();
-        universityOptions.a(lineColorValue);
-        universityOptions.a(lineWidthValue);
-        areaPolygon = googleMap.addPolyline(universityOptions);
+        com.google.android.gms.maps.model.PolylineOptions polylineOptions = new com.google.android.gms.maps.model.PolylineOptions();
+        polylineOptions.a(lineColorValue);
+        polylineOptions.a(lineWidthValue);
+        polyline = googleMap.addPolyline(polylineOptions);
 
     }
 

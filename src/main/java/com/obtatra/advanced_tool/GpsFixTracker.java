@@ -36,7 +36,7 @@ public class GpsFixTracker {
         }
     }
     protected int timeoutMillis;
-    protected int minTimeInterval;
+    protected int minTimeSetting;
     public void stopUpdates() {
         try {
             // This is also reached before startTracking, while locationManager is still null. The
@@ -51,8 +51,8 @@ public class GpsFixTracker {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String time = prefs.getString("minimum_time_interval",  "0");	
 		// Throws NumberFormatException if the stored preference is not an integer string.
-		minTimeInterval = Integer.parseInt(time);
-		timeoutMillis = MapSettingsLookup.getIntervalMillis(minTimeInterval);
+		minTimeSetting = Integer.parseInt(time);
+		timeoutMillis = MapSettingsLookup.getIntervalMillis(minTimeSetting);
         this.callback = callback;
         if(locationManager == null) {
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

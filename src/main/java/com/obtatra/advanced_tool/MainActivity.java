@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
         // The drawer state is read once and reused for both branches below.
         Boolean isDrawerOpen = drawer.isDrawerOpen(Gravity.START);
-        if (drawer.isDrawerOpen(Gravity.START) && isDrawerOpen) {
+        if (isDrawerOpen) {
             drawer.closeDrawer(Gravity.START);
         } else if (!isDrawerOpen) {
             showExitDialog();

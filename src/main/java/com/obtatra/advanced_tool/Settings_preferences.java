@@ -33,13 +33,13 @@ public class Settings_preferences extends DelegatePreferenceActivity {
         }
     };
 
-    private static boolean isLargeScreen(Context context) {
+    private static boolean isXLargeScreen(Context context) {
         // Only extra-large screens pass. A large screen (SIZE_LARGE, below SIZE_XLARGE) gets the
         // single-pane header list.
         return ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE);
     }
 
-    private void getDelegate() {
+    private void enableHomeAsUp() {
         android.support.v7.app.ActionBar v7ActionBar = getSupportActionBar();
         if (v7ActionBar != null) {
             v7ActionBar.setDisplayHomeAsUpEnabled(true);
@@ -85,12 +85,12 @@ public class Settings_preferences extends DelegatePreferenceActivity {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate so the base class delegate already exists. The action bar can
         // be null, hence the check.
-        getDelegate();
+        enableHomeAsUp();
     }
 
     @Override
     public boolean onIsMultiPane() {
-        return isLargeScreen(this);
+        return isXLargeScreen(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class Settings_preferences extends DelegatePreferenceActivity {
 
         @Override
         public boolean onOptionsItemSelected(MenuItem item) {
-            // On tablets (R.bool.isTablet, a resource flag separate from isLargeScreen) home goes
+            // On tablets (R.bool.isTablet, a resource flag separate from isXLargeScreen) home goes
             // to MainActivity, otherwise back to the header list. Returning true consumes the
             // item.
             if (item.getItemId() == android.R.id.home) {

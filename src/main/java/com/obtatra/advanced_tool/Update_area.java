@@ -116,7 +116,7 @@ public class Update_area extends AppCompatActivity implements LocationListener
     private final Stack<Polyline> polylines = new Stack<Polyline>();
     private final Stack<Marker> markers = new Stack<Marker>();
     private GoogleMap googleMap;
-    private BigDecimal areaValue;
+    private BigDecimal perimeterInMeters;
     /**
      * Once true, the shape can no longer be edited.
      */
@@ -133,7 +133,7 @@ public class Update_area extends AppCompatActivity implements LocationListener
     private ArrayList<Double> latitudes;
     private ArrayList<Double> longitudes;
     private double totalDistanceKm;
-    private BigDecimal perimeterMeters = new BigDecimal(0);
+    private BigDecimal perimeter = new BigDecimal(0);
     private double segmentDistance;
     private double[] radLat1;
     private double[] radLat2;
@@ -411,20 +411,19 @@ public class Update_area extends AppCompatActivity implements LocationListener
                     if (points.size() == 2)
                     {
                         // With two points the closed loop counts the same segment twice.
-                        perimeterMeters = (new BigDecimal(totalDistanceKm)).multiply(new BigDecimal(1000)).
+                        perimeter = (new BigDecimal(totalDistanceKm)).multiply(new BigDecimal(1000)).
                                 multiply(new BigDecimal(perimeterFactor)).divide(new BigDecimal(2)).setScale(3, BigDecimal.ROUND_DOWN);
-                        // areaValue receives the unconverted loop length in meters, not an area.
                         // The save dialog writes it as the perimeter once a change was made.
-                        areaValue = (new BigDecimal(totalDistanceKm)).multiply(new BigDecimal(1000)).
+                        perimeterInMeters = (new BigDecimal(totalDistanceKm)).multiply(new BigDecimal(1000)).
                                 setScale(3, BigDecimal.ROUND_DOWN);
                     }
                     else if (points.size() >= 3)
                     {
                         // ROUND_DOWN truncates to three decimals, so 222390.456789 becomes
-                        // 222390.456. The unit factor is already applied to perimeterMeters here.
-                        perimeterMeters = (new BigDecimal(totalDistanceKm)).multiply(new BigDecimal(1000)).
+                        // 222390.456. The unit factor is already applied to perimeter here.
+                        perimeter = (new BigDecimal(totalDistanceKm)).multiply(new BigDecimal(1000)).
                                 multiply(new BigDecimal(perimeterFactor)).setScale(3, BigDecimal.ROUND_DOWN);
-                        areaValue = (new BigDecimal(totalDistanceKm)).multiply(new BigDecimal(1000)).
+                        perimeterInMeters = (new BigDecimal(totalDistanceKm)).multiply(new BigDecimal(1000)).
                                 setScale(3, BigDecimal.ROUND_DOWN);
                     }
                     updateDisplay();
@@ -588,7 +587,7 @@ public class Update_area extends AppCompatActivity implements LocationListener
                 {
                     // The closed loop length is recomputed from scratch over the remaining points,
                     // the same way the map tap handler does it. With one point left this block is
-                    // skipped and perimeterMeters keeps its old value, but updateDisplay then
+                    // skipped and perimeter keeps its old value, but updateDisplay then
                     // clears the distance text.
                     radLat1 = new double[latitudes.size()];
                     radLat2 = new double[latitudes.size()];
@@ -621,16 +620,16 @@ public class Update_area extends AppCompatActivity implements LocationListener
                 }
                 if (points.size() == 2)
                 {
-                    perimeterMeters = (new BigDecimal(totalDistance)).multiply(new BigDecimal(1000)).
+                    perimeter = (new BigDecimal(totalDistance)).multiply(new BigDecimal(1000)).
                             multiply(new BigDecimal(perimeterFactor)).divide(new BigDecimal(2)).setScale(3, BigDecimal.ROUND_DOWN);
-                    areaValue = (new BigDecimal(totalDistance)).multiply(new BigDecimal(1000)).
+                    perimeterInMeters = (new BigDecimal(totalDistance)).multiply(new BigDecimal(1000)).
                             setScale(3, BigDecimal.ROUND_DOWN);
                 }
                 else if (points.size() >= 3)
                 {
-                    perimeterMeters = (new BigDecimal(totalDistance)).multiply(new BigDecimal(1000)).
+                    perimeter = (new BigDecimal(totalDistance)).multiply(new BigDecimal(1000)).
                             multiply(new BigDecimal(perimeterFactor)).setScale(3, BigDecimal.ROUND_DOWN);
-                    areaValue = (new BigDecimal(totalDistance)).multiply(new BigDecimal(1000)).
+                    perimeterInMeters = (new BigDecimal(totalDistance)).multiply(new BigDecimal(1000)).
                             setScale(3, BigDecimal.ROUND_DOWN);
                 }
                 updateDisplay();
@@ -670,11 +669,11 @@ public class Update_area extends AppCompatActivity implements LocationListener
             // With two points there is no area, but the loop length halved in the tap handler is
             // shown. The unit label follows without a space, unlike the stored figures shown in
             // setupMap.
-            distanceTextView.setText(perimeterMeters.toPlainString() + perimeterUnitLabel);
+            distanceTextView.setText(perimeter.toPlainString() + perimeterUnitLabel);
         }
         else if (points.size() >= 3)
         {
-            distanceTextView.setText(perimeterMeters.toPlainString() + perimeterUnitLabel);
+            distanceTextView.setText(perimeter.toPlainString() + perimeterUnitLabel);
             // The polygon area is converted with areaFactor and truncated to three decimals again.
             areaText = ((new BigDecimal(computeAreaText())).
                     multiply(new BigDecimal(areaFactor)).setScale(3, BigDecimal.ROUND_DOWN).
@@ -769,7 +768,7 @@ public class Update_area extends AppCompatActivity implements LocationListener
                             else if (changeCount > 0)
                             {
                                 savedAreaText = computeAreaText();
-                                savedPerimeterText = areaValue.stripTrailingZeros().toPlainString();
+                                savedPerimeterText = perimeterInMeters.stripTrailingZeros().toPlainString();
                             }
                             savedTitle = title;
                             savedNotes = notes;

@@ -109,8 +109,8 @@ public class Update_distance extends AppCompatActivity implements LocationListen
     String mapTypeName,zoomLevelText;
     int zoomLevel;
     private InterstitialAd interstitialAd;
-    private String latitudesText;
     private String longitudesText;
+    private String latitudesText;
     private String distanceText;
     private String titleText;
     ArrayList<Double> initialLatitudes = new ArrayList<>();
@@ -530,10 +530,10 @@ public class Update_distance extends AppCompatActivity implements LocationListen
         builder.setPositiveButton("OK", null);
         builder.setNegativeButton("CANCEL", null);
         final AlertDialog dialog = builder.create();
-        final EditText distanceInput = (EditText) alertLayout.findViewById(R.id.input_distance);
-        distanceInput.setText(titleValue);
-        distanceInput.setTextColor(Color.BLACK);
-        distanceInput.setHintTextColor(Color.GRAY);
+        final EditText titleInput = (EditText) alertLayout.findViewById(R.id.input_distance);
+        titleInput.setText(titleValue);
+        titleInput.setTextColor(Color.BLACK);
+        titleInput.setHintTextColor(Color.GRAY);
         final EditText notesInput = (EditText) alertLayout.findViewById(R.id.input_notes);
         notesInput.setText(notesValue);
         notesInput.setTextColor(Color.BLACK);
@@ -548,19 +548,19 @@ public class Update_distance extends AppCompatActivity implements LocationListen
                     @Override
                     public void onClick(View view) {
                         boolean wantToCloseDialog = false;
-                        String title=distanceInput.getText().toString();
+                        String title=titleInput.getText().toString();
                         if(title.matches("")){
-                            distanceInput.setError("Please complete the title.");
+                            titleInput.setError("Please complete the title.");
                             wantToCloseDialog=false;
                         }
                         else{
-                            distanceInput.setError(null);
+                            titleInput.setError(null);
                             wantToCloseDialog=true;
                         }
                         String notes=notesInput.getText().toString();
                         if(wantToCloseDialog==true) {
-                            latitudesText=longitudes.toString();
-                            longitudesText=latitudes.toString();
+                            longitudesText=longitudes.toString();
+                            latitudesText=latitudes.toString();
                             // userActionCount is 0 only when there has been no tap or deletion
                             // since loading. In that case the stored distance is kept, only
                             // normalised, e.g. "1234.500" becomes "1234.5". Otherwise the freshly
@@ -585,7 +585,7 @@ public class Update_distance extends AppCompatActivity implements LocationListen
                             // The record reuses the loaded id, so updateDistance overwrites that
                             // row and does not add a new one. date_time gets the current epoch
                             // milliseconds.
-                            dis = new DistanceRecord(id,dateTime, dateFormat.format(date), titleText, notesText, latitudesText, longitudesText, distanceText);
+                            dis = new DistanceRecord(id,dateTime, dateFormat.format(date), titleText, notesText, longitudesText, latitudesText, distanceText);
                             dbHelper.updateDistance(dis);
                             Toast.makeText(appContext, "The distance updated successfully.", Toast.LENGTH_LONG).show();
                             fabSave.setEnabled(false);
