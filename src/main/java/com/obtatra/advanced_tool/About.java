@@ -361,7 +361,7 @@ public class About extends android.support.v7.app.AppCompatActivity {
 
                     // On API 21 and above, this flag clears the email screen from this task when
                     // the task is reset.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // api >= 21
                         emailIntent.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

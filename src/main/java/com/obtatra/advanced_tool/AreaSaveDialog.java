@@ -30,7 +30,7 @@ public class AreaSaveDialog extends android.support.v7.app.AppCompatActivity imp
     private String latitude;
     private String title;
     private String notes;
-    BigDecimal perimeterMetres = new BigDecimal(0);
+    BigDecimal perimeterMetres = BigDecimal.ZERO;
 
     private double totalPerimeter;
     private int pointCount;

@@ -100,7 +100,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
     private String perimeterUnitLabel;
     private String perimeterUnitFactor;
     private BigDecimal perimeterInMeters;
-    private BigDecimal perimeter = new BigDecimal(0);
+    private BigDecimal perimeter = BigDecimal.ZERO;
 
     private int pointCount;
     protected int mapTypeIndex;
@@ -859,7 +859,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
                             saveButton.setEnabled(false);
                             saveButton.setColorDisabled(Color.rgb(16, 109, 209));
                             deleteLastButton.setEnabled(false);
-                            deleteLastButton.setColorDisabled(Color.rgb(255, 0, 0));
+                            deleteLastButton.setColorDisabled(Color.RED);
 
                             // From now on, taps and deletions leave the measurement unchanged.
                             isSaved = true;

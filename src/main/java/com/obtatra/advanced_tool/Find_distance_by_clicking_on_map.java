@@ -121,7 +121,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.App
     public Find_distance_by_clicking_on_map() {
 
         saved = false;
-        displayDistance = new BigDecimal(0);
+        displayDistance = BigDecimal.ZERO;
     }
 
     private void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
@@ -205,12 +205,12 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.App
                     }
 
                     // unitFactor is parsed as a decimal string and scales metres into the chosen
-                    // unit. Rounding mode 1 is ROUND_DOWN, so the value is cut to three decimals,
+                    // unit. ROUND_DOWN cuts the value to three decimals,
                     // not rounded: 111195.279 m with a factor of "1" shows as 111195.279, and
                     // 1234.5678 becomes 1234.567.
-                    displayDistance = (new BigDecimal(totalDistanceKm).multiply(new BigDecimal(1000)).multiply(new BigDecimal(unitFactor))).setScale(3, 1);
+                    displayDistance = (new BigDecimal(totalDistanceKm).multiply(new BigDecimal(1000)).multiply(new BigDecimal(unitFactor))).setScale(3, BigDecimal.ROUND_DOWN);
                     // The database always receives metres, whatever unit is displayed.
-                    distanceMeters = (new BigDecimal(totalDistanceKm).multiply(new BigDecimal(1000))).setScale(3, 1);
+                    distanceMeters = (new BigDecimal(totalDistanceKm).multiply(new BigDecimal(1000))).setScale(3, BigDecimal.ROUND_DOWN);
                     // addPoint already refreshed the label, but that was before this total
                     // existed; this call shows the new value.
                     updateDistanceLabel();
@@ -315,8 +315,8 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.App
         }
         // Same conversion and ROUND_DOWN truncation as in the tap handler, applied to the
         // shortened path.
-        displayDistance = (new BigDecimal(totalDistance).multiply(new BigDecimal(1000)).multiply(new BigDecimal(unitFactor))).setScale(3, 1);
-        distanceMeters = (new BigDecimal(totalDistance).multiply(new BigDecimal(1000))).setScale(3, 1);
+        displayDistance = (new BigDecimal(totalDistance).multiply(new BigDecimal(1000)).multiply(new BigDecimal(unitFactor))).setScale(3, BigDecimal.ROUND_DOWN);
+        distanceMeters = (new BigDecimal(totalDistance).multiply(new BigDecimal(1000))).setScale(3, BigDecimal.ROUND_DOWN);
         updateDistanceLabel();
 
 
@@ -600,7 +600,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.App
                             saveButton.setEnabled(false);
                             saveButton.setColorDisabled(Color.rgb(16, 109, 209));
                             deleteButton.setEnabled(false);
-                            deleteButton.setColorDisabled(Color.rgb(255, 0, 0));
+                            deleteButton.setColorDisabled(Color.RED);
                             // From here on, taps and deletions leave the saved path unchanged
                             // until the screen is restarted.
                             saved = true;

@@ -133,7 +133,7 @@ public class Update_area extends AppCompatActivity implements LocationListener
     private ArrayList<Double> latitudes;
     private ArrayList<Double> longitudes;
     private double totalDistanceKm;
-    private BigDecimal perimeter = new BigDecimal(0);
+    private BigDecimal perimeter = BigDecimal.ZERO;
     private double segmentDistance;
     private double[] radLat1;
     private double[] radLat2;
@@ -786,7 +786,7 @@ public class Update_area extends AppCompatActivity implements LocationListener
                             fabSave.setEnabled(false);
                             fabSave.setColorDisabled(Color.rgb(16, 109, 209));
                             fabDeleteLastPoint.setEnabled(false);
-                            fabDeleteLastPoint.setColorDisabled(Color.rgb(255, 0, 0));
+                            fabDeleteLastPoint.setColorDisabled(Color.RED);
                             // Setting saved stops further edits from map taps, addPoint and
                             // deleteLastPoint. The disabled buttons keep their colors.
                             saved = true;

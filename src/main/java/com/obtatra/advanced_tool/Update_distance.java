@@ -97,7 +97,7 @@ public class Update_distance extends AppCompatActivity implements LocationListen
     double[]lon1Rad,lon2Rad,lat1Rad,lat2Rad;
     double totalDistanceKm;
     double segmentDistanceKm,previousTotalKm,previousSegmentKm;
-    BigDecimal displayDistance = new BigDecimal(0);
+    BigDecimal displayDistance = BigDecimal.ZERO;
     /**
      * These three stacks move together: one marker per point, and one polyline per pair of
      * consecutive points.
@@ -591,7 +591,7 @@ public class Update_distance extends AppCompatActivity implements LocationListen
                             fabSave.setEnabled(false);
                             fabSave.setColorDisabled(Color.rgb(16,109,209));
                             fabDeleteLast.setEnabled(false);
-                            fabDeleteLast.setColorDisabled(Color.rgb(255,0,0));
+                            fabDeleteLast.setColorDisabled(Color.RED);
                             // Setting saved freezes the map: taps, addPoint and deleteLastPoint
                             // all check this flag. The loaded path can no longer change after an
                             // update.
