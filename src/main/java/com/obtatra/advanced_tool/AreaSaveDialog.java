@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -83,8 +82,7 @@ public class AreaSaveDialog extends android.support.v7.app.AppCompatActivity imp
                     Long currentDate = System.currentTimeMillis();
                     // Locale.US keeps month names in English on every device.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss", Locale.US);
-                    Long cLong = new BigInteger(currentDate.toString()).longValue();
-                    Date cDate = new Date(cLong);
+                    Date cDate = new Date(currentDate);
 
                     pointCount = activity.latitudeList.size();
                     // With fewer than two points, totalPerimeter keeps its last value, which is 0

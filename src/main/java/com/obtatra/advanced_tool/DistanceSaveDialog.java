@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -68,8 +67,7 @@ public class DistanceSaveDialog extends android.support.v7.app.AppCompatActivity
                     // Locale.US keeps month names in English on every device. The device's default
                     // time zone applies.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss", Locale.US);
-                    Long cLong = new BigInteger(currentDate.toString()).longValue();
-                    Date cDate = new Date(cLong);
+                    Date cDate = new Date(currentDate);
 
                     // latitudeList and longitudeList must have the same length, since index j+1 is
                     // read from both.

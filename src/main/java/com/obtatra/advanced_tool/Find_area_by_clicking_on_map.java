@@ -49,7 +49,6 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -842,11 +841,7 @@ public class Find_area_by_clicking_on_map extends AppCompatActivity implements L
                             // is.
                             SimpleDateFormat getDate = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss", Locale.US);
 
-                            BigInteger dateLong = new BigInteger(timestamp.toString());
-
-                            Long saveTime = dateLong.longValue();
-
-                            Date netDate = (new Date(saveTime));
+                            Date netDate = new Date(timestamp);
 
                             database.saveArea(new AreaRecord(timestamp, getDate.format(netDate), savedTitle, savedNotes,
                                     savedLongitudes, savedLatitudes, savedArea, savedPerimeter));

@@ -34,7 +34,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -588,8 +587,7 @@ public class Find_distance_by_clicking_on_map extends android.support.v7.app.App
                             // Locale.US keeps English month names in the stored date whatever the
                             // device language is.
                             SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss", Locale.US);
-                            Long timestamp = new BigInteger(tsLong.toString()).longValue();
-                            Date date = new Date(timestamp);
+                            Date date = new Date(tsLong);
 
                             // The same millisecond timestamp is stored as the first field and as
                             // the formatted date.

@@ -51,7 +51,6 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -775,9 +774,7 @@ public class Update_area extends AppCompatActivity implements LocationListener
                             Long timeStampMillisec = System.currentTimeMillis();
                             // Locale.US keeps month names in English whatever the device language.
                             SimpleDateFormat simpleDF = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss", Locale.US);
-                            // The round trip through BigInteger yields the same long.
-                            Long timeBig = new BigInteger(timeStampMillisec.toString()).longValue();
-                            Date date = new Date(timeBig);
+                            Date date = new Date(timeStampMillisec);
                             AreaRecord record = null;
                             // recordId comes from the row loaded in onCreate.
                             record = new AreaRecord(recordId, timeStampMillisec, simpleDF.format(date), savedTitle, savedNotes, longitudeListText, latitudeListText, savedAreaText, savedPerimeterText);

@@ -51,7 +51,6 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -577,10 +576,7 @@ public class Update_distance extends AppCompatActivity implements LocationListen
                             // Locale.US keeps the month name in English whatever the device
                             // language is, so the stored text has one format.
                             SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss", Locale.US);
-                            // Going through BigInteger gives back the same long; date and
-                            // timestamp both describe the same instant.
-                            Long timestamp = new BigInteger(dateTime.toString()).longValue();
-                            Date date = new Date(timestamp);
+                            Date date = new Date(dateTime);
                             DistanceRecord dis;
                             // The record reuses the loaded id, so updateDistance overwrites that
                             // row and does not add a new one. date_time gets the current epoch
