@@ -54,11 +54,11 @@ public class AreaSaveDialog extends android.support.v7.app.AppCompatActivity imp
         builder.setView(dialogView);
 
         // Defining some necessary variables...
-        final EditText titleInput = (EditText) dialogView.findViewById(R.id.input_title);
+        final EditText titleInput = dialogView.findViewById(R.id.input_title);
         titleInput.setTextColor(Color.BLACK);
         titleInput.setHintTextColor(Color.GRAY);
 
-        final EditText notesInput = (EditText) dialogView.findViewById(R.id.input_notes);
+        final EditText notesInput = dialogView.findViewById(R.id.input_notes);
         notesInput.setTextColor(Color.BLACK);
         notesInput.setHintTextColor(Color.GRAY);
 

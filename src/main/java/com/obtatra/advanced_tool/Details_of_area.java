@@ -189,7 +189,7 @@ public class Details_of_area extends AppCompatActivity {
                 .target(latLng).a(zoomLevel).c(0).b(0).build();
         this.googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
-        areaView = (TextView) findViewById(R.id.area);
+        areaView = findViewById(R.id.area);
         // The stored area string is multiplied by the unit factor string in exact decimal, cut
         // (not rounded) to 3 places, then trailing zeros are dropped. For example, 1234.56789 ×
         // 0.0001 gives 0.123, and 2.5 × 1 gives 2.5. toPlainString keeps 100.000 as "100" rather
@@ -197,7 +197,7 @@ public class Details_of_area extends AppCompatActivity {
         BigDecimal valueOfArea = new BigDecimal(areaValue).multiply(new BigDecimal(areaFactor)).setScale(3, RoundingMode.DOWN).stripTrailingZeros();
         areaView.setText(valueOfArea.toPlainString() + " " + areaUnitLabel);
 
-        perimeterView = (TextView) findViewById(R.id.perimeter);
+        perimeterView = findViewById(R.id.perimeter);
         // This uses the same truncate-to-3-places rule as the area, so both readouts match the
         // info dialog.
         BigDecimal valueOfPerimeter = new BigDecimal(perimeterValue).multiply(new BigDecimal(perimeterFactor)).setScale(3, RoundingMode.DOWN).stripTrailingZeros();
@@ -267,10 +267,10 @@ public class Details_of_area extends AppCompatActivity {
 
         context = getApplicationContext();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {};
         drawerLayout.addDrawerListener(drawerToggle);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -327,10 +327,10 @@ public class Details_of_area extends AppCompatActivity {
         // container.
         final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setView(view).setPositiveButton("OK", null).create();
 
-        TextView contentOfTitle = (TextView) view.findViewById(R.id.title);
+        TextView contentOfTitle = view.findViewById(R.id.title);
         contentOfTitle.setText(title);
 
-        TextView contentOfNotes = (TextView) view.findViewById(R.id.notes);
+        TextView contentOfNotes = view.findViewById(R.id.notes);
         // Null or empty notes are shown as "-" so the field is never blank.
         if (notes == null || notes.isEmpty() || notes.length() == 0 || notes.equals("")) {
             contentOfNotes.setText("-");
@@ -338,17 +338,17 @@ public class Details_of_area extends AppCompatActivity {
             contentOfNotes.setText(notes);
         }
 
-        TextView contentOfArea = (TextView) view.findViewById(R.id.area);
+        TextView contentOfArea = view.findViewById(R.id.area);
         // This repeats the screen's area formatting so the dialog shows the same truncated value
         // and label.
         BigDecimal valueOfArea = new BigDecimal(areaValue).multiply(new BigDecimal(areaFactor)).setScale(3, RoundingMode.DOWN).stripTrailingZeros();
         contentOfArea.setText(valueOfArea.toPlainString() + " " + areaUnitLabel);
 
-        TextView contentOfPerimeter = (TextView) view.findViewById(R.id.perimeter);
+        TextView contentOfPerimeter = view.findViewById(R.id.perimeter);
         BigDecimal valueOfPerimeter = new BigDecimal(perimeterValue).multiply(new BigDecimal(perimeterFactor)).setScale(3, RoundingMode.DOWN).stripTrailingZeros();
         contentOfPerimeter.setText(valueOfPerimeter.toPlainString() + " " + perimeterUnitLabel);
 
-        TextView contentOfDate = (TextView) view.findViewById(R.id.date);
+        TextView contentOfDate = view.findViewById(R.id.date);
         contentOfDate.setText(dateAndTime);
 
         // The positive button exists only once the dialog is shown, so its click handler is
@@ -390,7 +390,7 @@ public class Details_of_area extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
@@ -417,7 +417,7 @@ public class Details_of_area extends AppCompatActivity {
         setupNavigation();
         context = getApplicationContext();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
@@ -471,10 +471,10 @@ public class Details_of_area extends AppCompatActivity {
             }
         });
 
-        infoFab = (FloatingActionButton) findViewById(R.id.fab_info);
-        updateFab = (FloatingActionButton) findViewById(R.id.fab_update);
-        deleteFab = (FloatingActionButton) findViewById(R.id.fab_delete);
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        infoFab = findViewById(R.id.fab_info);
+        updateFab = findViewById(R.id.fab_update);
+        deleteFab = findViewById(R.id.fab_delete);
+        fabMenu = findViewById(R.id.fab_menu);
 
         updateFab.setOnClickListener(createFabClickListener());
         infoFab.setOnClickListener(createFabClickListener());

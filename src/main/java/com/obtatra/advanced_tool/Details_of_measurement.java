@@ -199,7 +199,7 @@ public class Details_of_measurement extends android.support.v7.app.AppCompatActi
                 .a("End")
                 .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(210)));
 
-        distanceView = (TextView) findViewById(R.id.distance);
+        distanceView = findViewById(R.id.distance);
         // The stored distance is multiplied by the unit factor as BigDecimal text, so there is no
         // binary floating-point rounding. Digits beyond three decimals are cut, not rounded, e.g.
         // 1234.5678 × 0.001 = 1.2345678, shown as "1.234". stripTrailingZeros turns "2.500" into

@@ -57,7 +57,7 @@ public class Display_all_areas extends android.support.v7.app.AppCompatActivity{
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         noResultsView = findViewById(R.id.are_there_results);
 

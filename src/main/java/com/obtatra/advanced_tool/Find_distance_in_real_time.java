@@ -447,7 +447,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
         // An open drawer is closed first; the exit dialog appears only when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(Gravity.START)) {
@@ -472,9 +472,9 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
         setupNavigationDrawer();
 
         appContext = getApplicationContext();
-        successLayout = (LinearLayout) findViewById(R.id.success);
+        successLayout = findViewById(R.id.success);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -512,10 +512,10 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
 
         });
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
-        fabInfo = (FloatingActionButton) findViewById(R.id.fab_info);
-        fabStart = (FloatingActionButton) findViewById(R.id.fab_start);
-        fabStopAndSave = (FloatingActionButton) findViewById(R.id.fab_stop_and_save);
+        fabMenu = findViewById(R.id.fab_menu);
+        fabInfo = findViewById(R.id.fab_info);
+        fabStart = findViewById(R.id.fab_start);
+        fabStopAndSave = findViewById(R.id.fab_stop_and_save);
 
         // assign listeners
         fabInfo.setOnClickListener(createButtonListener());

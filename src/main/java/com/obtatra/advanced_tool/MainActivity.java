@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         appContext = getApplicationContext();
 
         // Layout and Toggle
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         // The override only calls the superclass and adds no behaviour.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.hello_world, R.string.hello_world) {
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
         // The drawer state is read once and reused for both branches below.
         Boolean isDrawerOpen = drawer.isDrawerOpen(Gravity.START);
         if (isDrawerOpen) {
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
         requestLocationPermissions();
 
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
