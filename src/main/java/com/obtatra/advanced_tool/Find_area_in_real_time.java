@@ -441,7 +441,7 @@ public class Find_area_in_real_time extends AppCompatActivity implements Locatio
         interstitialAd.setAdUnitId(getString(R.string.gps_measurement_find_area_in_real_time_interstitial));
         interstitialAd.loadAd(adRequest);
 
-        // latitudes, longitudes and points are filled together by locationCallback, so index i
+        // latitudeList, longitudeList and points are filled together by locationCallback, so index i
         // refers to the same fix in all three.
         latitudeList = new ArrayList<>();
         longitudeList = new ArrayList<>();

@@ -523,7 +523,7 @@ public class Find_distance_in_real_time extends AppCompatActivity implements Loc
         fabStopAndSave.setOnClickListener(createButtonListener());
 
         // Handles each non-null fix. Both lists get one entry per fix in the same order, so index
-        // i in latitudes pairs with index i in longitudes. pointCount equals the number of points
+        // i in latitudeList pairs with index i in longitudeList. pointCount equals the number of points
         // added to the line.
         locationCallback = new GpsFixTracker.LocationFixCallback() {
             @Override

@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
 
         // Defaults are written only for keys that were never set, so values the user chose are
-        // kept. The first call marks the defaults as set, so the second reads again or is skipped.
+        // kept. The first call is skipped once defaults were set; the second passes readAgain, so it always reads.
         PreferenceManager.setDefaultValues(this, R.xml.preferences_maps, false);
         PreferenceManager.setDefaultValues(this, R.xml.preferences_gps, true);
 
