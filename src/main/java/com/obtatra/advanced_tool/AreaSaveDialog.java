@@ -29,7 +29,7 @@ public class AreaSaveDialog extends android.support.v7.app.AppCompatActivity imp
     private String latitude;
     private String title;
     private String notes;
-    BigDecimal perimeterMetres = BigDecimal.ZERO;
+    BigDecimal perimeterInMeters = BigDecimal.ZERO;
 
     private double totalPerimeter;
     private int pointCount;
@@ -123,11 +123,11 @@ public class AreaSaveDialog extends android.support.v7.app.AppCompatActivity imp
 
                     // Converts kilometres to metres, truncated to three decimals without stripping
                     // zeros, so 2 km is stored as "2000.000".
-                    perimeterMetres = new BigDecimal(totalPerimeter).multiply(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN);
+                    perimeterInMeters = new BigDecimal(totalPerimeter).multiply(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_DOWN);
                     formattedArea = formatArea();
                     // In the AreaRecord arguments, the formatted area comes before the perimeter
                     // string.
-                    database.saveArea(new AreaRecord(currentDate,simpleDateFormat.format(cDate),title,notes,longitude,latitude,formattedArea,String.valueOf(perimeterMetres)));
+                    database.saveArea(new AreaRecord(currentDate,simpleDateFormat.format(cDate),title,notes,longitude,latitude,formattedArea,String.valueOf(perimeterInMeters)));
                     Toast.makeText(context, "The area and the perimeter saved successfully.", Toast.LENGTH_LONG).show();
 
                     // Now each button gets disabled after the method execution.
