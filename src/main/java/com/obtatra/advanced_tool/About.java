@@ -300,7 +300,7 @@ public class About extends android.support.v7.app.AppCompatActivity {
 
         if (isDrawerOpen) {
             drawer.closeDrawer(Gravity.START);
-        } else if (!isDrawerOpen) {
+        } else {
             confirmExit();
         }
     }

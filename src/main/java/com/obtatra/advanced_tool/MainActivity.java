@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
         Boolean isDrawerOpen = drawer.isDrawerOpen(Gravity.START);
         if (isDrawerOpen) {
             drawer.closeDrawer(Gravity.START);
-        } else if (!isDrawerOpen) {
+        } else {
             showExitDialog();
         }
     }
